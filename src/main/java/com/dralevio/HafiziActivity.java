@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.melvolio.quran.audio.R;
 import com.melvolio.quran.audio.Url;
+import com.utils.Utils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.db.DataBaseHelper;
 import com.db.DatabaseAccessor;
 import com.melvolio.quran.audio.R;
+import com.utils.Utils;
 import com.woozzu.android.widget.IndexableListView;
 
 import java.io.File;
