@@ -12,19 +12,68 @@ import android.widget.ListView;
 import com.db.DatabaseAccessor;
 import com.db.DatabaseAccessor_suraMeaning;
 
+import hosts.FileHost;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Starts the app as its launcher does, and taps on its views. */
 public class AppRunner {
+    /** Every audio file plays for this long under Robolectric's media player. */
+    public static final int DURATION_MS = 12000;
+
+    static {
+        // https URLs become http ones to the same place, which the proxy setting sends to the host.
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                return new URL("http", url.getHost(), url.getPort(), url.getFile()).openConnection();
+            }
+        });
+    }
 
     /** Statics outlive a test in Robolectric's class loader: the databases opened by the last test are closed. */
     public static void reset() {
         DatabaseAccessor.closeDB();
         DatabaseAccessor_suraMeaning.closeDB();
         ShadowDialog.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
+    }
+
+    /** Starts the stand-in host on a folder and sends the JVM's http traffic to it as a proxy. */
+    public static FileHost serve(File folder) throws IOException {
+        FileHost host = new FileHost(folder);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(host.port()));
+        return host;
+    }
+
+    /** Runs the main looper until the condition holds, while background tasks run. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     public static MainActivity start() {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.utils.Utils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        AppRunner.reset();
+    }
 
     @Test
     public void firstStartPicksTheLanguageAndLaterStartsAreCounted() {
@@ -37,7 +43,7 @@ public class MainActivityTest {
         assertEquals("spain", prefs.getString("SelectedLanguageImage", null));
         assertEquals(0, Utils.getInt(first, "run_counter"));
 
-        ShadowDialog.reset();
+        AppRunner.reset();
         MainActivity second = AppRunner.start();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(1, Utils.getInt(second, "run_counter"));

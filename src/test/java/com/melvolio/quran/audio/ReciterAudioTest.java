@@ -1,0 +1,153 @@
+package com.melvolio.quran.audio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.utils.Constants;
+import com.utils.Downloader;
+
+import hosts.FileHost;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReciterAudioTest {
+    private static final String SUDAIS = "abdurrahmaan_as-sudays";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private FileHost host;
+    private byte[] served;
+    private MediaPlayer lastPlayer;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.reset();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
+        served = new byte[40000];
+        new Random(7).nextBytes(served);
+        File file = new File(folder.getRoot(), "download.quranicaudio.com/quran/" + SUDAIS + "/001.mp3");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), served);
+        host = AppRunner.serve(folder.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private AudioListActivity openSudais() {
+        MainActivity main = AppRunner.startWithLanguage(0);
+        ReciterListActivity reciters = AppRunner.tapAndFollow(main, main.findViewById(R.id.sura_list_logo),
+                ReciterListActivity.class);
+        GridView grid = reciters.findViewById(R.id.grid);
+        assertEquals(5, grid.getAdapter().getCount());
+        ((EditText) reciters.findViewById(R.id.edtSearch)).setText("sud");
+        AppRunner.waitFor(() -> grid.getAdapter().getCount() == 1);
+        AppRunner.clickItem(grid, 0);
+        return AppRunner.follow(reciters, AudioListActivity.class);
+    }
+
+    @Test
+    public void downloadsASuraOnceThenPlaysItFromDisk() throws Exception {
+        AudioListActivity suras = openSudais();
+        ListView list = suras.findViewById(R.id.sura_list);
+        AppRunner.row(list, 0).findViewById(R.id.playView).performClick();
+        AppRunner.waitFor(() -> shadowOf(suras).peekNextStartedActivity() != null);
+        PlayerActivity player = AppRunner.follow(suras, PlayerActivity.class);
+
+        File saved = Downloader.getFile(SUDAIS + "/", "001.mp3", suras);
+        assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+        assertTrue(lastPlayer.isPlaying());
+        assertEquals("Al-Fatihah", Constants.suraName);
+
+        player.finish();
+        host.close();
+        AppRunner.row(list, 0).findViewById(R.id.playView).performClick();
+        AppRunner.follow(suras, PlayerActivity.class);
+        assertTrue(lastPlayer.isPlaying());
+    }
+
+    @Test
+    public void offlineSaysNoInternet() {
+        AudioListActivity suras = openSudais();
+        ConnectivityManager connectivity = (ConnectivityManager) suras.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppRunner.row(suras.findViewById(R.id.sura_list), 0).findViewById(R.id.playView).performClick();
+        assertEquals("No internet", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(suras).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFileMissingOnTheHostIsAnErrorAndOpensNoPlayer() {
+        AudioListActivity suras = openSudais();
+        AppRunner.row(suras.findViewById(R.id.sura_list), 1).findViewById(R.id.playView).performClick();
+        AppRunner.waitFor(() -> "Error in downloading".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(suras).getNextStartedActivity());
+        assertFalse(Downloader.getFile(SUDAIS + "/", "002.mp3", suras).exists());
+    }
+
+    /** One 5 s step; it stops at the ends of the 12 s file. */
+    private void seek(java.util.function.Consumer<android.view.View> step, int expectedPosition) {
+        step.accept(null);
+        ShadowLooper.idleMainLooper();
+        int position = lastPlayer.getCurrentPosition();
+        assertTrue("at " + position, position >= expectedPosition && position < expectedPosition + 500);
+    }
+
+    @Test
+    public void playerControls() {
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        assertTrue(lastPlayer.isPlaying());
+
+        player.play(null);
+        assertFalse(lastPlayer.isPlaying());
+        player.play(null);
+        assertTrue(lastPlayer.isPlaying());
+
+        seek(player::forward, 5000);
+        seek(player::forward, 10000);
+        seek(player::forward, 10000);
+        seek(player::rewind, 5000);
+        seek(player::rewind, 0);
+        seek(player::rewind, 0);
+
+        player.findViewById(R.id.previous).performClick();
+        assertEquals("Volume maximum", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 12 && !"Volume minimum".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            player.findViewById(R.id.forword).performClick();
+        }
+        assertEquals("Volume minimum", ShadowToast.getTextOfLatestToast());
+
+        TelephonyManager telephony = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        assertFalse(lastPlayer.isPlaying());
+    }
+}
