@@ -176,9 +176,9 @@ public class VerseAudioListActivity extends Activity{
 		fontMyriadLight=Typeface.createFromAsset(context.getAssets(), "fonts/ufonts.com_myriadpro-light-opentype.otf");
 		// The reciter folder is the alias plus "/". It is used as the path segment for both the
 		// audio URL and the local file.
-		ReciterFolder=LanguageListActivity.reciterAlias+"/";
-		reciterAlias=LanguageListActivity.reciterAlias;
-		reciterName=LanguageListActivity.reciterName;
+		ReciterFolder=VerseReciterListActivity.reciterAlias+"/";
+		reciterAlias=VerseReciterListActivity.reciterAlias;
+		reciterName=VerseReciterListActivity.reciterName;
 		Constants.ReciterName=reciterName;
 		isPlaying=false;
 		suraListView = (ListView) findViewById(R.id.sura_list);

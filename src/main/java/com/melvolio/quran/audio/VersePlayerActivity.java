@@ -464,7 +464,7 @@ public class VersePlayerActivity extends Activity {
 			{
 				// Restarts the range from its first verse.
 				playCount = fromInt;
-				verseCount = fromInt - 1;
+				verseCount = 0;
 				initialize();
 				playCount++;
 				verseCount++;

@@ -1,0 +1,146 @@
+package com.melvolio.quran.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.utils.Constants;
+import com.utils.Downloader;
+
+import hosts.FileHost;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VerseByVerseTest {
+    /** Al-Fatihah's first four verses, as the main database holds them. */
+    private java.util.List<String> arabic;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private FileHost host;
+    private MediaPlayer lastPlayer;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.reset();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
+        for (int verse = 1; verse <= 4; verse++) {
+            File file = new File(folder.getRoot(),
+                    "cdn.audio-host.example/quran-audio/reciters/sudais/ayat/00100" + verse + ".mp3");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[1000 * verse]);
+        }
+        host = AppRunner.serve(folder.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** Main menu to Sudais's first sura, then the range dialog: its toast, or the player it opens. */
+    private VerseAudioListActivity openFatihah() {
+        MainActivity main = AppRunner.startWithLanguage(0);
+        VerseReciterListActivity reciters = AppRunner.tapAndFollow(main, main.findViewById(R.id.imgVerse),
+                VerseReciterListActivity.class);
+        VerseAudioListActivity suras = AppRunner.tapAndFollow(reciters, reciters.findViewById(R.id.rlSudais),
+                VerseAudioListActivity.class);
+        AppRunner.row(suras.findViewById(R.id.sura_list), 0).findViewById(R.id.playView).performClick();
+        return suras;
+    }
+
+    private static void enterRange(String from, String to) {
+        Dialog dialog = AppRunner.latestDialog();
+        ((EditText) dialog.findViewById(R.id.edtFrom)).setText(from);
+        ((EditText) dialog.findViewById(R.id.edtTo)).setText(to);
+        dialog.findViewById(R.id.btnOK).performClick();
+    }
+
+    private VersePlayerActivity play(VerseAudioListActivity suras, String from, String to, int lastVerse) {
+        enterRange(from, to);
+        VersePlayerActivity player = AppRunner.follow(suras, VersePlayerActivity.class);
+        arabic = com.db.DatabaseAccessor.getVerses(1, 1, 1, 4);
+        AppRunner.waitFor(() -> Downloader.getFile(Constants.folderName + "/", "Sura Al-Fatihah verse " + lastVerse,
+                player).length() == 1000 * lastVerse);
+        AppRunner.waitFor(() -> lastPlayer != null && lastPlayer.isPlaying());
+        return player;
+    }
+
+    private void complete() {
+        shadowOf(lastPlayer).invokeCompletionListener();
+    }
+
+    private static String verse(VersePlayerActivity player) {
+        return ((TextView) player.findViewById(R.id.txtVerse)).getText().toString();
+    }
+
+    @Test
+    public void playsARangeVerseByVerseAndReplaysIt() {
+        VerseAudioListActivity suras = openFatihah();
+        Dialog dialog = AppRunner.latestDialog();
+        assertEquals("1", ((EditText) dialog.findViewById(R.id.edtFrom)).getText().toString());
+        assertEquals("7", ((EditText) dialog.findViewById(R.id.edtTo)).getText().toString());
+        for (String[] range : new String[][] {{"0", "4"}, {"3", "3"}, {"1", "8"}}) {
+            ShadowToast.reset();
+            enterRange(range[0], range[1]);
+            assertEquals("Invalid Input", ShadowToast.getTextOfLatestToast());
+        }
+
+        VersePlayerActivity player = play(suras, "1", "3", 3);
+        assertEquals("quran-audio/reciters/sudais/ayat by Verse", Constants.folderName);
+        assertEquals(arabic.get(0), verse(player));
+        assertEquals("In the name of Allah, the Entirely Merciful, the Especially Merciful",
+                ((TextView) player.findViewById(R.id.txtMeaning)).getText().toString());
+        player.findViewById(R.id.previous).performClick();
+        assertEquals("No previous verse", ShadowToast.getTextOfLatestToast());
+
+        complete();
+        assertEquals(arabic.get(1), verse(player));
+        complete();
+        assertEquals(arabic.get(2), verse(player));
+        player.findViewById(R.id.forword).performClick();
+        assertEquals("No next verse", ShadowToast.getTextOfLatestToast());
+
+        complete();
+        ImageView playButton = player.findViewById(R.id.play);
+        assertEquals(R.drawable.play_player, shadowOf(playButton.getDrawable()).getCreatedFromResId());
+        player.play(playButton);
+        assertEquals(arabic.get(0), verse(player));
+        assertTrue(lastPlayer.isPlaying());
+    }
+
+    @Test
+    public void replayOfARangePastTheFirstVerseStartsAtItsFirstVerse() {
+        VerseAudioListActivity suras = openFatihah();
+        VersePlayerActivity player = play(suras, "2", "4", 4);
+        assertEquals(arabic.get(1), verse(player));
+        complete();
+        complete();
+        assertEquals(arabic.get(3), verse(player));
+        complete();
+
+        player.play(null);
+        assertEquals(arabic.get(1), verse(player));
+        complete();
+        complete();
+        assertEquals(arabic.get(3), verse(player));
+    }
+}
