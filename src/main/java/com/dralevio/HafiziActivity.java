@@ -482,7 +482,6 @@ public class HafiziActivity extends Activity
 
 		for (int i = 1; i < 613; i++) {
 
-			String SdcarPath="Pictures/"+appFolder+"/"+String.format("qm%d.jpg", i);
 			String filepath = path + "/" + String.format("qm%d.jpg", i);
 
 		
@@ -515,7 +514,7 @@ public class HafiziActivity extends Activity
 
 			} else if (fileexists) {
 				System.out.println("sd card ontains " + i);
-				String imgName = "file:///mnt/sdcard/"+SdcarPath;
+				String imgName = "file://" + filepath;
 				aUrl = new Url();
 				aUrl.setFromAsset(false);
 				aUrl.setUrlName(imgName);

@@ -373,7 +373,7 @@ public class OnlineParaTalikaActivity extends Activity {
 		try
 		{
 			 String pageName;
-			 File mfile2 = new File("/sdcard/Pictures/"+HafiziActivity.appFolder);
+			 File mfile2 = new File(path);
 		        File list2[] = mfile2.listFiles();
 		        
 		        // Page numbers are taken from the digits in each file name

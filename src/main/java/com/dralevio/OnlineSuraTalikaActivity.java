@@ -443,7 +443,7 @@ import org.json.JSONObject;
 		try {
 			
 			
-			 File mfile2 = new File("/sdcard/Pictures/"+HafiziActivity.appFolder);
+			 File mfile2 = new File(path);
 			 File[] list2 = mfile2.listFiles();
 			  
 			  for(int j=0;j<mfile2.listFiles().length;j++)

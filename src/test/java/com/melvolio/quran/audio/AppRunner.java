@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.db.DatabaseAccessor;
 import com.db.DatabaseAccessor_suraMeaning;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import hosts.FileHost;
 
 import java.io.File;
@@ -47,6 +49,9 @@ public class AppRunner {
     public static void reset() {
         DatabaseAccessor.closeDB();
         DatabaseAccessor_suraMeaning.closeDB();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         ShadowDialog.reset();
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
