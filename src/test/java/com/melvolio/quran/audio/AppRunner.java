@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Starts the app as its launcher does, and taps on its views. */
@@ -45,8 +48,15 @@ public class AppRunner {
         });
     }
 
-    /** Statics outlive a test in Robolectric's class loader: the databases opened by the last test are closed. */
+    /**
+     * Statics outlive a test in Robolectric's class loader: the tasks that earlier tests started
+     * finish first, and the databases they opened are closed.
+     */
     public static void reset() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> tasks.getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
+        ShadowToast.reset();
         DatabaseAccessor.closeDB();
         DatabaseAccessor_suraMeaning.closeDB();
         if (ImageLoader.getInstance().isInited()) {
