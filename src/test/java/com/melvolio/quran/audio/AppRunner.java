@@ -15,9 +15,6 @@ import com.db.DatabaseAccessor_suraMeaning;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import hosts.FileHost;
-
-import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -65,14 +62,6 @@ public class AppRunner {
         ShadowDialog.reset();
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
-    }
-
-    /** Starts the stand-in host on a folder and sends the JVM's http traffic to it as a proxy. */
-    public static FileHost serve(File folder) throws IOException {
-        FileHost host = new FileHost(folder);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(host.port()));
-        return host;
     }
 
     /** Runs the main looper until the condition holds, while background tasks run. */

@@ -14,16 +14,12 @@ import android.widget.TextView;
 import com.utils.Downloader;
 import com.utils.Utils;
 
-import hosts.FileHost;
-
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,21 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private FileHost host;
+    public StandInHost host = new StandInHost();
 
     @Before
     public void setUp() throws Exception {
         AppRunner.reset();
-        File served = new File(folder.getRoot(), "download.quranicaudio.com/quran/mahmood_khaleel_al-husaree/002.mp3");
-        served.getParentFile().mkdirs();
-        Files.write(served.toPath(), new byte[3000]);
-        host = AppRunner.serve(folder.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
+        host.put("download.quranicaudio.com/quran/mahmood_khaleel_al-husaree/002.mp3", new byte[3000]);
     }
 
     private static void tapBookmark(ListView list, int position, String toast, int icon) {

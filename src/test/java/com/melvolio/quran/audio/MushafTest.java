@@ -22,17 +22,12 @@ import com.dralevio.OnlineParaTalikaActivity;
 import com.dralevio.OnlineSuraTalikaActivity;
 import com.utils.Utils;
 
-import hosts.FileHost;
-
 import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,23 +42,14 @@ public class MushafTest {
     private static final String OTHER_APP = "com.melvolio.hafeziquran";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private FileHost host;
+    public StandInHost host = new StandInHost();
 
     @Before
     public void setUp() throws Exception {
         AppRunner.reset();
-        File page7 = new File(folder.getRoot(), "publisher.example/dralevio_images/qm7.jpg");
-        page7.getParentFile().mkdirs();
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("dralevio_images/qm6.jpg")) {
-            Files.copy(in, page7.toPath());
+            host.put("publisher.example/dralevio_images/qm7.jpg", in.readAllBytes());
         }
-        host = AppRunner.serve(folder.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     private static File savedPage(int page) {

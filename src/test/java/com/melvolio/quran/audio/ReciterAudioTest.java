@@ -18,17 +18,13 @@ import android.widget.ListView;
 import com.utils.Constants;
 import com.utils.Downloader;
 
-import hosts.FileHost;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,8 +37,7 @@ public class ReciterAudioTest {
     private static final String SUDAIS = "abdurrahmaan_as-sudays";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private FileHost host;
+    public StandInHost host = new StandInHost();
     private byte[] served;
     private MediaPlayer lastPlayer;
 
@@ -52,15 +47,7 @@ public class ReciterAudioTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
         served = new byte[40000];
         new Random(7).nextBytes(served);
-        File file = new File(folder.getRoot(), "download.quranicaudio.com/quran/" + SUDAIS + "/001.mp3");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), served);
-        host = AppRunner.serve(folder.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
+        host.put("download.quranicaudio.com/quran/" + SUDAIS + "/001.mp3", served);
     }
 
     private AudioListActivity openSudais() {

@@ -15,16 +15,11 @@ import com.utils.Constants;
 import com.utils.Downloader;
 import com.utils.Utils;
 
-import hosts.FileHost;
-
-import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,26 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private FileHost host;
+    public StandInHost host = new StandInHost();
 
     @Before
     public void setUp() throws Exception {
         AppRunner.reset();
-        host = AppRunner.serve(folder.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
-
-    private byte[] serve(String path) throws Exception {
-        byte[] bytes = path.getBytes("UTF-8");
-        File file = new File(folder.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bytes);
-        return bytes;
     }
 
     private static PlayerActivity playFirstSura(Activity list) {
@@ -62,7 +42,7 @@ public class TranslationTest {
 
     @Test
     public void spanishFromTheFlagDialogIsKeptAndPlayed() throws Exception {
-        byte[] audio = serve("files.example/quran_mp3/spanish/001.mp3");
+        byte[] audio = host.put("files.example/quran_mp3/spanish/001.mp3", new byte[2000]);
         MainActivity main = AppRunner.startWithLanguage(0);
         TranslationAudioListActivity list = AppRunner.tapAndFollow(main, main.findViewById(R.id.imgTranslation),
                 TranslationAudioListActivity.class);
@@ -85,7 +65,7 @@ public class TranslationTest {
 
     @Test
     public void turkishRowOfTheLanguageListPlaysFromTheTurkishAddress() throws Exception {
-        byte[] audio = serve("203.0.113.10/quoran_audio/turkish/001.mp3");
+        byte[] audio = host.put("203.0.113.10/quoran_audio/turkish/001.mp3", new byte[3000]);
         AppRunner.startWithLanguage(0);
         LanguageListActivity languages = Robolectric.buildActivity(LanguageListActivity.class).setup().get();
         TranslationAudioListActivity list = AppRunner.tapAndFollow(languages,

@@ -13,16 +13,10 @@ import android.widget.TextView;
 import com.utils.Constants;
 import com.utils.Downloader;
 
-import hosts.FileHost;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,8 +28,7 @@ public class VerseByVerseTest {
     private java.util.List<String> arabic;
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private FileHost host;
+    public StandInHost host = new StandInHost();
     private MediaPlayer lastPlayer;
 
     @Before
@@ -43,17 +36,9 @@ public class VerseByVerseTest {
         AppRunner.reset();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
         for (int verse = 1; verse <= 4; verse++) {
-            File file = new File(folder.getRoot(),
-                    "cdn.audio-host.example/quran-audio/reciters/sudais/ayat/00100" + verse + ".mp3");
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), new byte[1000 * verse]);
+            host.put("cdn.audio-host.example/quran-audio/reciters/sudais/ayat/00100" + verse + ".mp3",
+                    new byte[1000 * verse]);
         }
-        host = AppRunner.serve(folder.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     /** Main menu to Sudais's first sura, then the range dialog: its toast, or the player it opens. */
