@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -116,6 +117,25 @@ public class AppRunner {
     /** The row view a list shows at a position. */
     public static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Each control, or each one in a row of them, lies whole inside the window's width after layout. */
+    public static void assertInsideWidth(View... controls) {
+        ShadowLooper.idleMainLooper();
+        for (View control : controls) {
+            if (control instanceof ViewGroup) {
+                ViewGroup row = (ViewGroup) control;
+                for (int i = 0; i < row.getChildCount(); i++) {
+                    assertInsideWidth(row.getChildAt(i));
+                }
+                continue;
+            }
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            if (control.getWidth() <= 0 || at[0] + control.getWidth() > control.getRootView().getWidth()) {
+                throw new AssertionError(control + " spans " + at[0] + " to " + (at[0] + control.getWidth()));
+            }
+        }
     }
 
     public static Dialog latestDialog() {

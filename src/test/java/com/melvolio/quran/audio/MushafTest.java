@@ -92,6 +92,7 @@ public class MushafTest {
         assertEquals(114, suraList.getAdapter().getCount());
         assertEquals("Al-Baqarah", text(suraList, 1, R.id.view_sura_name_bng));
         assertEquals("The Cow", text(suraList, 1, R.id.view_meaning));
+        AppRunner.assertInsideWidth(suras.findViewById(R.id.online_button), suras.findViewById(R.id.offline_button));
         suras.findViewById(R.id.offline_button).performClick();
         assertEquals("suras with a saved page", 2, ((ListView) suras.findViewById(R.id.suraListView)).getAdapter().getCount());
         suras.findViewById(R.id.online_button).performClick();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -65,6 +66,7 @@ public class ReciterAudioTest {
     @Test
     public void downloadsASuraOnceThenPlaysItFromDisk() throws Exception {
         AudioListActivity suras = openSudais();
+        AppRunner.assertInsideWidth(suras.findViewById(R.id.imgFlag));
         ListView list = suras.findViewById(R.id.sura_list);
         AppRunner.row(list, 0).findViewById(R.id.playView).performClick();
         AppRunner.waitFor(() -> shadowOf(suras).peekNextStartedActivity() != null);
@@ -113,6 +115,7 @@ public class ReciterAudioTest {
     public void playerControls() {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         assertTrue(lastPlayer.isPlaying());
+        AppRunner.assertInsideWidth((View) player.findViewById(R.id.play).getParent(), (View) player.findViewById(R.id.pause).getParent());
 
         player.play(null);
         assertFalse(lastPlayer.isPlaying());

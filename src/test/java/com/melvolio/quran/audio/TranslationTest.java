@@ -46,6 +46,7 @@ public class TranslationTest {
         MainActivity main = AppRunner.startWithLanguage(0);
         TranslationAudioListActivity list = AppRunner.tapAndFollow(main, main.findViewById(R.id.imgTranslation),
                 TranslationAudioListActivity.class);
+        AppRunner.assertInsideWidth(list.findViewById(R.id.imgFlag));
         list.findViewById(R.id.imgFlag).performClick();
         AppRunner.latestDialog().findViewById(R.id.lnSpanish).performClick();
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,6 +93,7 @@ public class VerseByVerseTest {
         VersePlayerActivity player = play(suras, "1", "3", 3);
         assertEquals("quran-audio/reciters/sudais/ayat by Verse", Constants.folderName);
         assertEquals(arabic.get(0), verse(player));
+        AppRunner.assertInsideWidth((View) player.findViewById(R.id.play).getParent(), (View) player.findViewById(R.id.pause).getParent());
         assertEquals("In the name of Allah, the Entirely Merciful, the Especially Merciful",
                 ((TextView) player.findViewById(R.id.txtMeaning)).getText().toString());
         player.findViewById(R.id.previous).performClick();
