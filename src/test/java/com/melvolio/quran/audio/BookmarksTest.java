@@ -79,6 +79,7 @@ public class BookmarksTest {
 
         ListView rows = bookmarks.findViewById(R.id.sura_list);
         assertEquals(2, rows.getAdapter().getCount());
+        assertTrue("rows shown", rows.getHeight() > 0 && rows.getChildCount() == 2);
         View first = AppRunner.row(rows, 0);
         assertEquals("Al-Fatihah", text(first, R.id.sura_name));
         assertTrue(text(first, R.id.bookmark_date).matches("Date : \\d{4}/\\d{2}/\\d{2}"));

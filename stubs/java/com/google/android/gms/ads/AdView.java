@@ -20,4 +20,10 @@ public class AdView extends View {
     /** There is no ad service here: the request is dropped and no listener is called. */
     public void loadAd(AdRequest adRequest) {
     }
+
+    /** With no ad loaded the banner holds nothing, so it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }
