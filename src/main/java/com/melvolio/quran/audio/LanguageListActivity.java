@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -80,9 +81,10 @@ public class LanguageListActivity extends Activity implements View.OnClickListen
 
 
     /**
-     * Each branch sets the two static reciter fields before startActivity, so the next screen
-     * already sees them. The intent extra and the stored preference always carry the same column
-     * name, so a later launch that reads only the preference gets the same column as this one.
+     * Each branch sets the two static reciter fields; they are then stored in the preferences the
+     * next screen reads, which it does only after this tap returns. The intent extra and the
+     * stored preference always carry the same column name, so a later launch that reads only the
+     * preference gets the same column as this one.
      */
     @Override
 
@@ -177,6 +179,9 @@ public class LanguageListActivity extends Activity implements View.OnClickListen
 
 
 
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString("reciterAliasForTrans", reciterAlias)
+                .putString("reciterNameForTrans", reciterName).commit();
     }
 
 }

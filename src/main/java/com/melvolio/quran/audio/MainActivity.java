@@ -124,6 +124,9 @@ public class MainActivity extends Activity {
 				reciterName = "english";
 				intent.putExtra("meaning_column_name", "meaning");
 				editor.putString(Constants.language_key_tag, "meaning").commit();
+				PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit()
+						.putString("reciterAliasForTrans", reciterAlias)
+						.putString("reciterNameForTrans", reciterName).commit();
 				startActivity(intent);
 			}
 		});

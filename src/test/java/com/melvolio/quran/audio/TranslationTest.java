@@ -75,6 +75,6 @@ public class TranslationTest {
         assertEquals("meaning_tr", Utils.getResponse(list, Constants.language_key_tag));
 
         playFirstSura(list);
-        assertArrayEquals(audio, Files.readAllBytes(Downloader.getFile("english/", "001.mp3", list).toPath()));
+        assertArrayEquals(audio, Files.readAllBytes(Downloader.getFile("turkish/", "001.mp3", list).toPath()));
     }
 }
