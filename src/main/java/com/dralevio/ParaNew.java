@@ -1,36 +1,15 @@
 package com.dralevio;
 
 /**
- * One para entry. It covers pages startIndex to endIndex inclusive.
+ * One para entry. Like a sura entry it covers pages startIndex to endIndex inclusive; its Arabic
+ * name is held as the entry's Arabic text.
  */
-public class ParaNew {
+public class ParaNew extends SuraNew {
 
-	private String nameEng;
-	private String nameAr;
-	private int startIndex;
-	private int endIndex;
-	public String getNameEng() {
-		return nameEng;
-	}
-	public void setNameEng(String nameEng) {
-		this.nameEng = nameEng;
-	}
 	public String getNameAr() {
-		return nameAr;
+		return getArabic();
 	}
 	public void setNameAr(String nameAr) {
-		this.nameAr = nameAr;
-	}
-	public int getStartIndex() {
-		return startIndex;
-	}
-	public void setStartIndex(int startIndex) {
-		this.startIndex = startIndex;
-	}
-	public int getEndIndex() {
-		return endIndex;
-	}
-	public void setEndIndex(int endIndex) {
-		this.endIndex = endIndex;
+		setArabic(nameAr);
 	}
 }
