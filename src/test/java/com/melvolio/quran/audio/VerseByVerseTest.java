@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerseByVerseTest {
-    /** Al-Fatihah's first four verses, as the main database holds them. */
+    /** Al-Fatihah's seven verses, as the main database holds them. */
     private java.util.List<String> arabic;
 
     @Rule
@@ -36,7 +36,7 @@ public class VerseByVerseTest {
     public void setUp() throws Exception {
         AppRunner.reset();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
-        for (int verse = 1; verse <= 4; verse++) {
+        for (int verse = 1; verse <= 7; verse++) {
             host.put("cdn.audio-host.example/quran-audio/reciters/sudais/ayat/00100" + verse + ".mp3",
                     new byte[1000 * verse]);
         }
@@ -63,7 +63,7 @@ public class VerseByVerseTest {
     private VersePlayerActivity play(VerseAudioListActivity suras, String from, String to, int lastVerse) {
         enterRange(from, to);
         VersePlayerActivity player = AppRunner.follow(suras, VersePlayerActivity.class);
-        arabic = com.db.DatabaseAccessor.getVerses(1, 1, 1, 4);
+        arabic = com.db.DatabaseAccessor.getVerses(1, 1, 1, 7);
         AppRunner.waitFor(() -> Downloader.getFile(Constants.folderName + "/", "Sura Al-Fatihah verse " + lastVerse,
                 player).length() == 1000 * lastVerse);
         AppRunner.waitFor(() -> lastPlayer != null && lastPlayer.isPlaying());
@@ -117,17 +117,23 @@ public class VerseByVerseTest {
     @Test
     public void replayOfARangePastTheFirstVerseStartsAtItsFirstVerse() {
         VerseAudioListActivity suras = openFatihah();
-        VersePlayerActivity player = play(suras, "2", "4", 4);
-        assertEquals(arabic.get(1), verse(player));
+        VersePlayerActivity player = play(suras, "5", "7", 7);
+        assertEquals(arabic.get(4), verse(player));
         complete();
         complete();
-        assertEquals(arabic.get(3), verse(player));
+        assertEquals(arabic.get(6), verse(player));
+        View bookmark = player.findViewById(R.id.imgBookmark);
+        AppRunner.assertInsideWidth(bookmark);
+        int[] at = new int[2];
+        bookmark.getLocationInWindow(at);
+        assertTrue("bookmark button whole inside the window",
+                at[1] + ((ImageView) bookmark).getDrawable().getIntrinsicHeight() <= bookmark.getRootView().getHeight());
         complete();
 
         player.play(null);
-        assertEquals(arabic.get(1), verse(player));
+        assertEquals(arabic.get(4), verse(player));
         complete();
         complete();
-        assertEquals(arabic.get(3), verse(player));
+        assertEquals(arabic.get(6), verse(player));
     }
 }
