@@ -34,6 +34,9 @@ def load_package(work_dir):
     for code in TRANSLATION_TABLES:
         with open(os.path.join(dist, "quran_%s.json" % code), encoding="utf-8") as f:
             editions[code] = json.load(f)
+        # The bookmark record splits its fields on "," and its entries on ".", so no meaning holds them.
+        for sura in editions[code]:
+            sura["translation"] = sura["translation"].replace(",", ";").replace(".", "")
     return editions
 
 

@@ -33,7 +33,7 @@ public class BookmarksTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.reset();
-        host.put("download.quranicaudio.com/quran/mahmood_khaleel_al-husaree/002.mp3", new byte[3000]);
+        host.put("download.quranicaudio.com/quran/mahmood_khaleel_al-husaree/062.mp3", new byte[3000]);
     }
 
     private static void tapBookmark(ListView list, int position, String toast, int icon) {
@@ -56,9 +56,9 @@ public class BookmarksTest {
         AudioListActivity husary = openReciter(main, 0);
         ListView list = husary.findViewById(R.id.sura_list);
         tapBookmark(list, 0, "Bookmarked", R.drawable.bookmark_remove);
-        tapBookmark(list, 1, "Bookmarked", R.drawable.bookmark_remove);
-        tapBookmark(list, 1, "Bookmark removed", R.drawable.bookmark_add);
-        tapBookmark(list, 1, "Bookmarked", R.drawable.bookmark_remove);
+        tapBookmark(list, 61, "Bookmarked", R.drawable.bookmark_remove);
+        tapBookmark(list, 61, "Bookmark removed", R.drawable.bookmark_add);
+        tapBookmark(list, 61, "Bookmarked", R.drawable.bookmark_remove);
 
         AudioListActivity sudais = openReciter(main, 1);
         tapBookmark(sudais.findViewById(R.id.sura_list), 2, "Bookmarked", R.drawable.bookmark_remove);
@@ -92,7 +92,7 @@ public class BookmarksTest {
         AppRunner.row(rows, 0).findViewById(R.id.playView).performClick();
         AppRunner.waitFor(() -> shadowOf(bookmarks).peekNextStartedActivity() != null);
         AppRunner.follow(bookmarks, PlayerActivity.class);
-        assertTrue(Downloader.getFile("mahmood_khaleel_al-husaree/", "002.mp3", bookmarks).isFile());
+        assertEquals(3000, Downloader.getFile("mahmood_khaleel_al-husaree/", "062.mp3", bookmarks).length());
     }
 
     @Test
