@@ -297,8 +297,8 @@ public class AudioListActivity extends Activity {
     public static boolean handleBoomarkOperation(Context context, int id,
                                                  String reciterName, String suraName, String suraMeaning, String reciteralias, String bookmarkFileName) {
         // This pattern emits only digits, '/', ':' and a space, so the date never disturbs the '.'
-        // and ',' split. hh is the 12-hour clock and carries no AM/PM marker.
-        DateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        // and ',' split. HH is the 24-hour clock.
+        DateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         dateFormatter.setLenient(false);
 
         Date today = new Date();
@@ -474,9 +474,8 @@ public class AudioListActivity extends Activity {
                     URLConnection urlConnection = uuurl.openConnection();
                     urlConnection.connect();
                     size = urlConnection.getContentLength();
-                    // The division runs on the int length before widening to double, so 3,500,000
-                    // bytes yields 3.0 MB, not 3.34.
-                    file_size = urlConnection.getContentLength() / 1048576;
+                    // A double division, so 3,500,000 bytes yields 3.34 MB, not 3.0.
+                    file_size = urlConnection.getContentLength() / 1048576.0;
 
                 } catch (IOException e) {
 
@@ -712,7 +711,7 @@ public class AudioListActivity extends Activity {
                                 Handler handler = new Handler(){
                                     @Override
                                     public void handleMessage(Message msg) {
-                                        Constants.AudiofileName = fileName;
+                                        Constants.AudiofileName = Utils.getThreeDigits(position + 1) + ".mp3";
 
                                         Intent intent = new Intent(AudioListActivity.this,
                                                 PlayerActivity.class);

@@ -190,6 +190,8 @@ public class BookmarkReciterActivity extends Activity{
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			// An unreadable bookmark list shows as no record, not as a partial grid.
+			aReciterlist = new ArrayList<Reciter>();
 		}
 	}
 	public void showToast(String msg) 

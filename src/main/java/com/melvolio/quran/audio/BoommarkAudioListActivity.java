@@ -294,7 +294,7 @@ public class BoommarkAudioListActivity extends Activity
 									@Override
 									public void handleMessage(Message msg) {
 										
-										Constants.AudiofileName=fileName;
+										Constants.AudiofileName=aSura.getBookmarkFileName()+".mp3";
 										Intent intent = new Intent(context, PlayerActivity.class);
 										startActivity(intent);
 										super.handleMessage(msg);
@@ -356,7 +356,7 @@ public class BoommarkAudioListActivity extends Activity
 					URLConnection urlConnection = uuurl.openConnection();
 					urlConnection.connect();
 					size = urlConnection.getContentLength();
-					file_size = urlConnection.getContentLength() / 1048576;
+					file_size = urlConnection.getContentLength() / 1048576.0;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

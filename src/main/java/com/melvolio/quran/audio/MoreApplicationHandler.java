@@ -183,8 +183,8 @@ public class MoreApplicationHandler extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         // showDialog is written in doInBackground. AsyncTask makes that write visible here on the
-        // UI thread.
-        if (showDialog) {
+        // UI thread. An activity that has finished meanwhile gets no dialog.
+        if (showDialog && !((Activity) context).isFinishing()) {
             translatorChoiceDialog(context);
         } else {
             Log.i("DREG", "Not Showing Dialog");

@@ -105,11 +105,12 @@ public class PlayerActivity extends Activity {
 		String PATH_TO_FILE = Environment.getExternalStorageDirectory() + "/Quran Audio//" + Constants.folderName + "/"
 				+ Constants.AudiofileName;
 		System.out.println("json audio file path " + PATH_TO_FILE);
-		// prepare() runs on this thread. A failure here is only logged, and playFirst() still runs
-		// afterwards.
+		// prepare() runs on this thread. After a failure, which is logged, playback does not start.
+		boolean prepared = false;
 		try {
 			mediaPlayer.setDataSource(PATH_TO_FILE);
 			mediaPlayer.prepare();
+			prepared = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -147,7 +148,7 @@ public class PlayerActivity extends Activity {
 			public void onClick(View arg0) {
 				// This button raises the volume in 0.1 steps. From 0.5, five presses reach about
 				// 1.0.
-				if (leftVolume < 1) {
+				if (leftVolume < 0.95) {
 
 					leftVolume += 0.1;
 					rightVolume += 0.1;
@@ -162,7 +163,7 @@ public class PlayerActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// This button lowers the volume in 0.1 steps. Both channels always move together.
-				if (leftVolume > 0) {
+				if (leftVolume > 0.05) {
 					leftVolume -= 0.1;
 					rightVolume -= 0.1;
 
@@ -180,7 +181,12 @@ public class PlayerActivity extends Activity {
 				playImageView.setImageResource(R.drawable.play_player);
 			}
 		});
-		playFirst();
+		if (prepared) {
+			playFirst();
+		} else {
+			isPlaying = false;
+			playImageView.setImageResource(R.drawable.play_player);
+		}
 		imgBookmark = (ImageView) findViewById(R.id.imgBookmark);
 		if (isBookMarked(this, Constants.ReciterName, Constants.id)) {
 			imgBookmark.setImageDrawable(getResources().getDrawable(R.drawable.bookmark_remove));
@@ -218,7 +224,8 @@ public class PlayerActivity extends Activity {
 			oneTimeOnly = 1;
 		}
 		seekBar.setProgress((int) startTime);
-		// Starts the 100 ms progress loop. Each start posts a further copy of the loop.
+		// Starts the 100 ms progress loop, replacing one already posted.
+		myHandler.removeCallbacks(UpdateSongTime);
 		myHandler.postDelayed(UpdateSongTime, 100);
 	}
 
@@ -238,6 +245,7 @@ public class PlayerActivity extends Activity {
 				oneTimeOnly = 1;
 			}
 			seekBar.setProgress((int) startTime);
+			myHandler.removeCallbacks(UpdateSongTime);
 			myHandler.postDelayed(UpdateSongTime, 100);
 		}
 
@@ -289,6 +297,16 @@ public class PlayerActivity extends Activity {
 		fromBackButton = true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		myHandler.removeCallbacks(UpdateSongTime);
+		if (mTelephonyMgr != null) {
+			mTelephonyMgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
 	// bookmark operations
 	public static boolean isBookMarked(Context context, String reciterName, int id) {
 		boolean bookmarkExists = false;
@@ -323,9 +341,9 @@ public class PlayerActivity extends Activity {
 	 */
 	public static boolean handleBoomarkOperation(Context context, int id, String reciterName, String suraName,
 			String suraMeaning, String reciteralias, String bookmarkFileName) {
-		// hh is the 12-hour clock with no AM/PM marker. The pattern contains no "." or ",", so it
-		// cannot break the record format.
-		DateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		// HH is the 24-hour clock. The pattern contains no "." or ",", so it cannot break the
+		// record format.
+		DateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		dateFormatter.setLenient(false);
 		Date today = new Date();
 		String s = dateFormatter.format(today);

@@ -111,8 +111,8 @@ public class ReciterListActivity extends Activity {
 		} else {
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-			ReciterListActivity.deviceWidth = displaymetrics.heightPixels; // height
-			ReciterListActivity.deviceHeight = displaymetrics.widthPixels;
+			ReciterListActivity.deviceWidth = displaymetrics.widthPixels;
+			ReciterListActivity.deviceHeight = displaymetrics.heightPixels;
 
 		}
 
@@ -142,6 +142,13 @@ public class ReciterListActivity extends Activity {
 				reciterName = aReciter.getReciterName();
 				reciterImage = aReciter.getRecierImage();
 				currentItem = position;
+				// The filter shows copies, so the tapped reciter is found by name in the full list
+				// that onResume shows again.
+				for (int i = 0; i < aReciterlist.size(); i++) {
+					if (aReciterlist.get(i).getReciterName().equals(reciterName)) {
+						currentItem = i;
+					}
+				}
 				forselection = reciterName;
 				// Built from the position in the shown list, e.g. position 0 gives "huzur_1".
 				huzurName="huzur_" + (position+1);

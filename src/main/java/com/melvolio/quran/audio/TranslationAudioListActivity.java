@@ -627,7 +627,7 @@ public class TranslationAudioListActivity extends Activity {
 					file_size = mediaConn.getContentLength();
 					// Both values are ints and the division is integer, so the size is truncated
 					// to whole megabytes before it becomes a double: 5,500,000 bytes gives 5.0.
-					megaFileSize = mediaConn.getContentLength() / (1024 * 1024);
+					megaFileSize = mediaConn.getContentLength() / (1024 * 1024.0);
 
 				} catch (IOException e) {
 
@@ -835,11 +835,9 @@ public class TranslationAudioListActivity extends Activity {
 						Constants.bookmarkFileName = aSura
 								.getBookmarkFileName();
 						fileName = Utils.getThreeDigits(position + 1) + ".mp3";
-						// The launching intent must carry "meaning_column_name", or equals()
-						// throws here. The Turkish source is chosen from this extra, not from the
-						// language picked in the flag dialog.
-						if (getIntent().getStringExtra("meaning_column_name")
-								.equals("meaning_tr")) {
+						// The Turkish source is chosen from the language in use: the one stored
+						// or passed at start, or the one picked in the flag dialog.
+						if (meaning_column_name.equals("meaning_tr")) {
 							url = "http://203.0.113.10:8080/quoran_audio/turkish/" + fileName;
 							Log.e("Download2w", url);
 						} else {
@@ -882,7 +880,7 @@ public class TranslationAudioListActivity extends Activity {
 											@Override
 											public void handleMessage(
 													Message msg) {
-												Constants.AudiofileName = fileName;
+												Constants.AudiofileName = Utils.getThreeDigits(position + 1) + ".mp3";
 												Intent intent = new Intent(
 														TranslationAudioListActivity.this,
 														PlayerActivity.class);
@@ -936,7 +934,7 @@ public class TranslationAudioListActivity extends Activity {
 			int suraid, String reciterName, String suraName,
 			String suraMeaning, String reciterAlias, String bookmarkFileName) {
 		boolean isRemoved = false;
-		DateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		df.setLenient(false);
 		Date today = new Date();
 		String tempDateSring = df.format(today);

@@ -149,6 +149,9 @@ public class VerseAudioListActivity extends Activity{
             } else if (sp.getString(Constants.language_key_tag, "").equals("meaning_tr")){
                 meaning_column_name="meaning_tr";
                 language="turkish";
+            } else if (sp.getString(Constants.language_key_tag, "").equals("meaning_de")){
+                meaning_column_name="meaning_de";
+                language="german";
             }
         } else {
             // With no stored choice, English is used and written back, so later runs take the
@@ -650,7 +653,7 @@ public class VerseAudioListActivity extends Activity{
 	 */
 	public static boolean handleBoomarkOperation(Context context,int id,String reciterName,String suraName,String suraMeaning,String reciteralias,String bookmarkFileName){
 		boolean isElementFound=false;
-		DateFormat formatterbookmarkDate = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		DateFormat formatterbookmarkDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		formatterbookmarkDate.setLenient(false);
 		Date today = new Date();
 		String bookMarkDate=formatterbookmarkDate.format(today);

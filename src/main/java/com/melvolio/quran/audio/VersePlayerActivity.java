@@ -96,7 +96,8 @@ public class VersePlayerActivity extends Activity {
 
 	String BaseUrl;
 	/**
-	 * Next verse number the download chain works on; playCount may not go past it.
+	 * Verse number the download chain works on; the verses below it are on disk, and only they
+	 * may play.
 	 */
 	private int downLoadCount;
 
@@ -235,7 +236,10 @@ public class VersePlayerActivity extends Activity {
 		reciterNameTextView = (TextView) findViewById(R.id.reciter_name);
 		suraNameTextView = (TextView) findViewById(R.id.sura_name);
 
-		// A new player for each verse; callers stop the previous one before calling here.
+		// A new player for each verse; the previous one, which callers stop first, is released.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setVolume(leftVolume, rightVolume);
 		seekBar.setClickable(false);
@@ -312,7 +316,7 @@ public class VersePlayerActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Only moves on to a verse the download chain has already reached.
+				// Only moves on to a verse the download chain has already saved.
 				if (playCount < downLoadCount) {
 					mediaPlayer.stop();
 					initialize();
@@ -339,9 +343,9 @@ public class VersePlayerActivity extends Activity {
 						  // playCount is still inside the requested range.
 						  if(playCount <= toInt)
 						  {
-							  // The next file is not ready yet. The dialog waits, and the download
-							  // handler resumes playback.
-							  if(playCount <= downLoadCount)
+							  // Verses below downLoadCount are on disk. Otherwise the dialog waits,
+							  // and the download handler resumes playback.
+							  if(playCount < downLoadCount)
 							  {
 								  initialize();
 								  txtVerse.setText(verses.get(verseCount));
@@ -352,8 +356,9 @@ public class VersePlayerActivity extends Activity {
 							  }
 							  else{
 							  	
+							  	// Back closes it, since a failed download never resumes playback.
 							  	mProDialog = ProgressDialog.show(VersePlayerActivity.this, "Downloading...",
-																"Verse number: " + playCount, true);
+																"Verse number: " + playCount, true, true);
 							  	
 							  }
 						  }else{
@@ -420,6 +425,7 @@ public class VersePlayerActivity extends Activity {
 		}
 
 		seekBar.setProgress((int) startTime);
+		myHandler.removeCallbacks(UpdateSongTime);
 		myHandler.postDelayed(UpdateSongTime, 100);
 	}
 	
@@ -454,6 +460,7 @@ public class VersePlayerActivity extends Activity {
 					}
 					
 					seekBar.setProgress((int) startTime);
+					myHandler.removeCallbacks(UpdateSongTime);
 					myHandler.postDelayed(UpdateSongTime, 100);
 				  }
 				  else{
@@ -534,6 +541,17 @@ public class VersePlayerActivity extends Activity {
 		VersePlayer_isActive = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		VersePlayer_isActive = false;
+		myHandler.removeCallbacks(UpdateSongTime);
+		mTelephonyMgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		super.onDestroy();
+	}
+
 	// ****************************Bookmark related Function****************************//
 
 	public static boolean isBookMarked(Context context, String reciterName,
@@ -580,7 +598,7 @@ public class VersePlayerActivity extends Activity {
 			String reciterName, String suraName, String suraMeaning,
 			String reciteralias, String bookmarkFileName) {
 
-		DateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		df.setLenient(false);
 
 		Date today = new Date();
@@ -664,8 +682,11 @@ public class VersePlayerActivity extends Activity {
 								// The chain ends once downLoadCount passes toInt.
 								if (downLoadCount <= toInt) 
 								{
+									// Verse downLoadCount has just finished, so every verse below
+									// the new value is on disk.
+									downLoadCount++;
 									// First finished download: playback starts here.
-									if (!isPlaying) {
+									if (mediaPlayer == null) {
 										Log.v("canvas1", "initialize call hoy");
 										initialize();
 										playCount++;
@@ -677,8 +698,8 @@ public class VersePlayerActivity extends Activity {
 									}
 									Log.v("canvas1", "initialize call hoy na");
 									// Playback stopped while waiting for the file just downloaded,
-									// so it resumes with that verse.
-									if (downLoadCount - playCount == 1
+									// so it resumes with that verse. A pause is left alone.
+									if (downLoadCount - playCount == 1 && isPlaying
 											&& !mediaPlayer.isPlaying()) {
 										if (mProDialog != null
 												&& mProDialog.isShowing())
@@ -692,11 +713,11 @@ public class VersePlayerActivity extends Activity {
 										verseCount++;
 									}
 									
-									// prepareVerseDownload reads downLoadCount before it is
-									// incremented here. Each finished download starts the next
-									// one, so downloads run one at a time.
-									prepareVerseDownload();
-									downLoadCount++;
+									// Each finished download starts the next one, so downloads
+									// run one at a time.
+									if (downLoadCount <= toInt) {
+										prepareVerseDownload();
+									}
 									
 								}
 								super.handleMessage(msg);

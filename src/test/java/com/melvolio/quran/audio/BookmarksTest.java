@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.utils.Constants;
 import com.utils.Downloader;
 import com.utils.Utils;
 
@@ -85,14 +86,16 @@ public class BookmarksTest {
         assertTrue(text(first, R.id.bookmark_date).matches("Date : \\d{4}/\\d{2}/\\d{2}"));
         assertTrue(text(first, R.id.bookmark_time).matches("Time: \\d{2}:\\d{2}:\\d{2}"));
 
-        first.findViewById(R.id.bookmarkview).performClick();
-        assertEquals(1, rows.getAdapter().getCount());
-        assertEquals(3, Utils.getbookmarkArrayList(bookmarks).size());
-
-        AppRunner.row(rows, 0).findViewById(R.id.playView).performClick();
+        AppRunner.row(rows, 1).findViewById(R.id.playView).performClick();
+        AppRunner.row(rows, 0);
         AppRunner.waitFor(() -> shadowOf(bookmarks).peekNextStartedActivity() != null);
         AppRunner.follow(bookmarks, PlayerActivity.class);
         assertEquals(3000, Downloader.getFile("mahmood_khaleel_al-husaree/", "062.mp3", bookmarks).length());
+        assertEquals("the row tapped, not the row drawn last", "062.mp3", Constants.AudiofileName);
+
+        first.findViewById(R.id.bookmarkview).performClick();
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(3, Utils.getbookmarkArrayList(bookmarks).size());
     }
 
     @Test

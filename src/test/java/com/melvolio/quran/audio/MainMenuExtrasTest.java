@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,16 @@ public class MainMenuExtrasTest {
         again.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         AppRunner.waitFor(() -> again.getStatus() == AsyncTask.Status.FINISHED);
         assertSame("not again the same day", promotion, promotionOf(main));
+
+        Utils.putString(main, Constants.KEY_SHOW_MORE_APPLICATION_DATE, "2000/01/01");
+        main.finish();
+        // An interrupt cuts the task's 10 s wait short, as its code allows.
+        new MoreApplicationHandler(main).executeOnExecutor(task -> {
+            Thread.currentThread().interrupt();
+            task.run();
+        });
+        ShadowLooper.idleMainLooper();
+        assertSame("none over a finished screen", promotion, promotionOf(main));
     }
 
     /** The newest dialog shown over this activity (tasks of earlier tests may still finish). */

@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.utils.Constants;
@@ -21,7 +26,9 @@ import com.utils.Downloader;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +68,11 @@ public class ReciterAudioTest {
         ((EditText) reciters.findViewById(R.id.edtSearch)).setText("sud");
         AppRunner.waitFor(() -> grid.getAdapter().getCount() == 1);
         AppRunner.clickItem(grid, 0);
-        return AppRunner.follow(reciters, AudioListActivity.class);
+        AudioListActivity suras = AppRunner.follow(reciters, AudioListActivity.class);
+        reciters.onResume();
+        assertEquals("Sudais highlighted in the whole list", Color.parseColor("#63748b"),
+                ((ColorDrawable) AppRunner.row(grid, 1).getBackground()).getColor());
+        return suras;
     }
 
     @Test
@@ -69,8 +81,10 @@ public class ReciterAudioTest {
         AppRunner.assertInsideWidth(suras.findViewById(R.id.imgFlag));
         ListView list = suras.findViewById(R.id.sura_list);
         AppRunner.row(list, 0).findViewById(R.id.playView).performClick();
+        AppRunner.row(list, 1);
         AppRunner.waitFor(() -> shadowOf(suras).peekNextStartedActivity() != null);
         PlayerActivity player = AppRunner.follow(suras, PlayerActivity.class);
+        assertEquals("the sura tapped, not the row drawn last", "001.mp3", Constants.AudiofileName);
 
         File saved = Downloader.getFile(SUDAIS + "/", "001.mp3", suras);
         assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
@@ -113,7 +127,8 @@ public class ReciterAudioTest {
 
     @Test
     public void playerControls() {
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class).setup();
+        PlayerActivity player = controller.get();
         assertTrue(lastPlayer.isPlaying());
         AppRunner.assertInsideWidth((View) player.findViewById(R.id.play).getParent(), (View) player.findViewById(R.id.pause).getParent());
 
@@ -139,5 +154,17 @@ public class ReciterAudioTest {
         TelephonyManager telephony = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         assertFalse(lastPlayer.isPlaying());
+
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(lastPlayer).getState());
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("no progress loop left", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        PlayerActivity unreadable = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        assertFalse(lastPlayer.isPlaying());
+        ImageView play = unreadable.findViewById(R.id.play);
+        assertEquals(R.drawable.play_player, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 }

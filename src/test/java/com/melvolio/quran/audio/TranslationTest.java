@@ -76,5 +76,12 @@ public class TranslationTest {
 
         playFirstSura(list);
         assertArrayEquals(audio, Files.readAllBytes(Downloader.getFile("turkish/", "001.mp3", list).toPath()));
+
+        byte[] french = host.put("files.example/quran_mp3/french/001.mp3", new byte[2500]);
+        list.findViewById(R.id.imgFlag).performClick();
+        AppRunner.latestDialog().findViewById(R.id.lnFrench).performClick();
+        playFirstSura(list);
+        assertArrayEquals("from the French address", french,
+                Files.readAllBytes(Downloader.getFile("french/", "001.mp3", list).toPath()));
     }
 }

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
@@ -14,12 +19,20 @@ import android.widget.TextView;
 import com.utils.Constants;
 import com.utils.Downloader;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,9 +77,11 @@ public class VerseByVerseTest {
         enterRange(from, to);
         VersePlayerActivity player = AppRunner.follow(suras, VersePlayerActivity.class);
         arabic = com.db.DatabaseAccessor.getVerses(1, 1, 1, 7);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         AppRunner.waitFor(() -> Downloader.getFile(Constants.folderName + "/", "Sura Al-Fatihah verse " + lastVerse,
-                player).length() == 1000 * lastVerse);
-        AppRunner.waitFor(() -> lastPlayer != null && lastPlayer.isPlaying());
+                player).length() == 1000 * lastVerse && tasks.getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(lastPlayer.isPlaying());
         return player;
     }
 
@@ -135,5 +150,47 @@ public class VerseByVerseTest {
         complete();
         complete();
         assertEquals(arabic.get(6), verse(player));
+    }
+
+    @Test
+    public void aVerseEndingBeforeTheNextIsSavedWaitsForItInGerman() {
+        MainActivity main = AppRunner.startWithLanguage(0);
+        VerseReciterListActivity reciters = AppRunner.tapAndFollow(main, main.findViewById(R.id.imgVerse),
+                VerseReciterListActivity.class);
+        VerseAudioListActivity suras = AppRunner.tapAndFollow(reciters, reciters.findViewById(R.id.rlSudais),
+                VerseAudioListActivity.class);
+        suras.findViewById(R.id.imgFlag).performClick();
+        AppRunner.latestDialog().findViewById(R.id.lnGerman).performClick();
+        suras = AppRunner.tapAndFollow(reciters, reciters.findViewById(R.id.rlSudais), VerseAudioListActivity.class);
+        AppRunner.row(suras.findViewById(R.id.sura_list), 0).findViewById(R.id.playView).performClick();
+
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        enterRange("1", "3");
+        Intent next = shadowOf(suras).getNextStartedActivity();
+        assertEquals("the stored language reaches the player", "german", next.getStringExtra("language"));
+        ActivityController<VersePlayerActivity> controller = Robolectric.buildActivity(VersePlayerActivity.class, next).setup();
+        VersePlayerActivity player = controller.get();
+        List<String> arabic = com.db.DatabaseAccessor.getVerses(1, 1, 1, 7);
+        downloads.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(arabic.get(0), verse(player));
+        assertEquals("", ((TextView) player.findViewById(R.id.txtMeaning)).getText().toString());
+        assertTrue("verse 2 is asked for next", Constants.fileUrl.endsWith("/001002.mp3"));
+
+        MediaPlayer first = lastPlayer;
+        complete();
+        assertTrue("waits for verse 2", VersePlayerActivity.mProDialog.isShowing());
+        assertEquals(arabic.get(0), verse(player));
+        downloads.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(arabic.get(1), verse(player));
+        assertTrue(lastPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(lastPlayer).getState());
+        TelephonyManager telephony = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
     }
 }
