@@ -25,11 +25,11 @@ public class DatabaseAccessor {
 	public static SQLiteDatabase wdb = null;
 
 	/**
-	 * Synchronized and idempotent: only the first call builds the helper. Both handles come from
-	 * that one helper.
+	 * Synchronized and idempotent: only the first call that opens the database keeps the helper.
+	 * Both handles come from that one helper.
 	 */
 	public static final synchronized void initDB(Context context) throws Exception {
-		if (myDbHelper == null) {
+		if (myDbHelper == null || wdb == null) {
 			myDbHelper = new DataBaseHelper(context);
 			myDbHelper.openDataBase();
 			rdb = myDbHelper.getReadableDatabase();

@@ -24,11 +24,11 @@ public class DatabaseAccessor_suraMeaning {
     public static SQLiteDatabase wdb = null;
 
     /**
-     * Only the first call creates the helper and handles. Later calls do nothing and ignore their
-     * context until closeDB resets them.
+     * Only the first call that opens the database keeps the helper and handles. Later calls do
+     * nothing and ignore their context until closeDB resets them.
      */
     final static public synchronized void initDB(Context context) throws Exception {
-        if (myDbHelper == null) {
+        if (myDbHelper == null || wdb == null) {
             myDbHelper = new DataBaseHelper_suraMeaning(context);
             myDbHelper.openDataBase();
             rdb = myDbHelper.getReadableDatabase();

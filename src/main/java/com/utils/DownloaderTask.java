@@ -175,6 +175,7 @@ public class DownloaderTask extends AsyncTask<String, String, String> {
                     long total = 0;
                     while ((count = inputFile.read(data)) != -1) {
                         total += count;
+                        completed = total;
                         publishProgress(""
                                 + (int) ((total * 100) / lengthOfFile));
                         outFile.write(data, 0, count);
@@ -197,6 +198,10 @@ public class DownloaderTask extends AsyncTask<String, String, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            // A partial file is removed, so that a retry downloads it again.
+            if (!isDownloadSucceeded) {
+                file.delete();
             }
         }
     }// end downloadFile

@@ -162,6 +162,7 @@ public class DownloaderTaskVerse extends AsyncTask<String, String, String> {
                     long total = 0;
                     while ((count = inputFile.read(data)) != -1) {
                         total += count;
+                        completed = total;
                         publishProgress(""
                                 + (int) ((total * 100) / lengthOfFile));
                         outFile.write(data, 0, count);
@@ -184,6 +185,10 @@ public class DownloaderTaskVerse extends AsyncTask<String, String, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            // A partial file is removed; kept, it would count as success on the next run.
+            if (!isDownloadSucceeded) {
+                file.delete();
             }
         }
     }// end downloadFile

@@ -110,6 +110,8 @@ public class MediaPlayerUtils
             if(ocl != null)
                 ocl.onCompletion(null);
             e.printStackTrace();
+            if(player != null)
+                player.release();
             player = null;
         }
         

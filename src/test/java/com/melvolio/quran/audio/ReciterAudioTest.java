@@ -109,12 +109,23 @@ public class ReciterAudioTest {
     }
 
     @Test
-    public void aFileMissingOnTheHostIsAnErrorAndOpensNoPlayer() {
+    public void aFileMissingOnTheHostIsAnErrorAndOpensNoPlayer() throws Exception {
         AudioListActivity suras = openSudais();
         AppRunner.row(suras.findViewById(R.id.sura_list), 1).findViewById(R.id.playView).performClick();
         AppRunner.waitFor(() -> "Error in downloading".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(suras).getNextStartedActivity());
         assertFalse(Downloader.getFile(SUDAIS + "/", "002.mp3", suras).exists());
+
+        ShadowToast.reset();
+        host.cutShort();
+        AppRunner.row(suras.findViewById(R.id.sura_list), 0).findViewById(R.id.playView).performClick();
+        AppRunner.waitFor(() -> "Error in downloading".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("no partial file kept", Downloader.getFile(SUDAIS + "/", "001.mp3", suras).exists());
+        host.restore();
+        AppRunner.row(suras.findViewById(R.id.sura_list), 0).findViewById(R.id.playView).performClick();
+        AppRunner.waitFor(() -> shadowOf(suras).peekNextStartedActivity() != null);
+        AppRunner.follow(suras, PlayerActivity.class);
+        assertArrayEquals(served, Files.readAllBytes(Downloader.getFile(SUDAIS + "/", "001.mp3", suras).toPath()));
     }
 
     /** One 5 s step; it stops at the ends of the 12 s file. */

@@ -1,6 +1,7 @@
 package com.melvolio.quran.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,16 @@ public class VerseByVerseTest {
         player.play(playButton);
         assertEquals(arabic.get(0), verse(player));
         assertTrue(lastPlayer.isPlaying());
+    }
+
+    @Test
+    public void aVerseCutShortIsNotKept() throws Exception {
+        VerseAudioListActivity suras = openFatihah();
+        host.cutShort();
+        enterRange("1", "2");
+        VersePlayerActivity player = AppRunner.follow(suras, VersePlayerActivity.class);
+        AppRunner.waitFor(() -> "Check your internet connection!!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Downloader.getFile(Constants.folderName + "/", "Sura Al-Fatihah verse 1", player).exists());
     }
 
     @Test
