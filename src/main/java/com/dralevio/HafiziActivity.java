@@ -64,7 +64,8 @@ public class HafiziActivity extends Activity
 	private String url = "";
 	public static int currentposition = 0;
 	/**
-	 * Static and replaced in every onCreate. It holds one bitmap per image URI loaded in this run.
+	 * Static and replaced in every onCreate. It holds one bitmap per image URI of the pages the
+	 * pager holds.
 	 */
 	public static HashMap<String, Bitmap> hashmapBitmap;
 
@@ -101,6 +102,8 @@ public class HafiziActivity extends Activity
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
+			// Only the pages the pager holds keep their bitmaps.
+			hashmapBitmap.remove(arraylistUrl.get(position).getUrlName());
 		}
 
 		@Override

@@ -94,6 +94,7 @@ public class OnlineParaTalikaActivity extends Activity {
 				"fonts/DroidNaskhRegular.ttf");
 		
 		context = this;
+		deviceHeight = getResources().getDisplayMetrics().heightPixels;
 		// This is reset on every creation, so it is true only after a para has been picked in this
 		// screen.
 		isfromParalist = false;
@@ -288,8 +289,8 @@ public class OnlineParaTalikaActivity extends Activity {
 					
 				}
 				else{
-					// The last para has no following entry, so its range is only its start page.
-					aParaNew.setEndIndex(startIndex);
+					// The last para has no following entry, so it ends on the last page, 612.
+					aParaNew.setEndIndex(612);
 				}
 				
 				j++;
@@ -379,11 +380,11 @@ public class OnlineParaTalikaActivity extends Activity {
 		        // Page numbers are taken from the digits in each file name
 		        for(int i=0;i<mfile2.listFiles().length;i++)
 		         {
-		        	// Every non-digit run is removed, so "page_12.png" becomes "12". If the folder
-		        	// is missing, or a name has no digits, an exception reaches the catch, and
-		        	// imageNameList keeps only what was read before it.
+		        	// Every non-digit run is removed, so "page_12.png" becomes "12". A name with no
+		        	// digits is skipped. If the folder is missing, an exception reaches the catch.
 		        	pageName = list2[i].getName().replaceAll("\\D+","");
-		        	imageNameList.add(Integer.parseInt(pageName));
+		        	if (!pageName.isEmpty())
+		        		imageNameList.add(Integer.parseInt(pageName));
 		         }
 		        
 		}catch(Exception e)

@@ -314,7 +314,8 @@ import org.json.JSONObject;
 					int  endIndex=jo2.getInt("integer");
 					aSuraNew.setEndIndex(endIndex-1);
 				}else {
-					aSuraNew.setEndIndex(startIndex);
+					// The last sura ends on the last page, 612.
+					aSuraNew.setEndIndex(612);
 				}
 
 				
@@ -450,11 +451,12 @@ import org.json.JSONObject;
 			  {
 				  String str = list2[j].getName(); 
 				  imageNameListString.add(str);
-				  // keep only the page number digits of the file name
+				  // keep only the page number digits of the file name; a name with none is skipped
 				  str=str.replaceAll("\\D+","");
 				 
 				  
-				  imageNameList.add(Integer.parseInt(str));
+				  if (!str.isEmpty())
+					  imageNameList.add(Integer.parseInt(str));
 				  
 			  }
 			  

@@ -1,6 +1,7 @@
 package com.melvolio.quran.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.utils.Utils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,7 +60,7 @@ public class MushafTest {
     }
 
     private static void showPage(ViewPager pager, int page) {
-        pager.setCurrentItem(612 - page);
+        pager.setCurrentItem(612 - page, false);
         ShadowLooper.idleMainLooper();
     }
 
@@ -83,6 +85,8 @@ public class MushafTest {
         AppRunner.waitFor(() -> savedPage(7).isFile());
         assertTrue(HafiziActivity.hashmapBitmap.containsKey(Utils.getImageUrl2(7)));
         showPage(pager, 9);
+        assertFalse("a page the pager let go keeps no bitmap",
+                HafiziActivity.hashmapBitmap.containsKey("assets://dralevio_images/qm1.jpg"));
         mushaf.findViewById(R.id.zoomButton).performClick();
         assertEquals("Page is not found", ShadowToast.getTextOfLatestToast());
 
@@ -118,13 +122,19 @@ public class MushafTest {
     }
 
     @Test
-    public void aSuraOrParaEndsOnePageBeforeTheNextBegins() {
+    public void aSuraOrParaEndsOnePageBeforeTheNextBegins() throws Exception {
         OnlineParaTalikaActivity paras = Robolectric.buildActivity(OnlineParaTalikaActivity.class).setup().get();
         ListView paraList = paras.findViewById(R.id.suraListView);
         assertEquals(" Pages[1-21]", text(paraList, 0, R.id.range));
-        assertEquals(" Pages[582-582]", text(paraList, 29, R.id.range));
+        assertEquals(" Pages[582-612]", text(paraList, 29, R.id.range));
         paras.findViewById(R.id.offline_button).performClick();
         assertEquals("no image in sd card", ShadowToast.getTextOfLatestToast());
+        savedPage(590).getParentFile().mkdirs();
+        Files.write(savedPage(590).toPath(), new byte[100]);
+        paras = Robolectric.buildActivity(OnlineParaTalikaActivity.class).setup().get();
+        paras.findViewById(R.id.offline_button).performClick();
+        paraList = paras.findViewById(R.id.suraListView);
+        assertEquals("the last para holds its later pages", 1, paraList.getAdapter().getCount());
 
         OnlineSuraTalikaActivity suras = Robolectric.buildActivity(OnlineSuraTalikaActivity.class).setup().get();
         AppRunner.clickItem(suras.findViewById(R.id.suraListView), 112);
@@ -132,7 +142,7 @@ public class MushafTest {
         suras = Robolectric.buildActivity(OnlineSuraTalikaActivity.class).setup().get();
         AppRunner.clickItem(suras.findViewById(R.id.suraListView), 113);
         assertEquals(604, com.dralevio.Constants.suraIndex);
-        assertEquals(604, com.dralevio.Constants.suraendIndex);
+        assertEquals(612, com.dralevio.Constants.suraendIndex);
     }
 
     @Test
