@@ -165,14 +165,10 @@ public class VerseByVerseTest {
 
     @Test
     public void aVerseEndingBeforeTheNextIsSavedWaitsForItInGerman() {
-        MainActivity main = AppRunner.startWithLanguage(0);
-        VerseReciterListActivity reciters = AppRunner.tapAndFollow(main, main.findViewById(R.id.imgVerse),
-                VerseReciterListActivity.class);
-        VerseAudioListActivity suras = AppRunner.tapAndFollow(reciters, reciters.findViewById(R.id.rlSudais),
-                VerseAudioListActivity.class);
+        VerseAudioListActivity suras = openFatihah();
         suras.findViewById(R.id.imgFlag).performClick();
         AppRunner.latestDialog().findViewById(R.id.lnGerman).performClick();
-        suras = AppRunner.tapAndFollow(reciters, reciters.findViewById(R.id.rlSudais), VerseAudioListActivity.class);
+        suras = Robolectric.buildActivity(VerseAudioListActivity.class, suras.getIntent()).setup().get();
         AppRunner.row(suras.findViewById(R.id.sura_list), 0).findViewById(R.id.playView).performClick();
 
         List<Runnable> downloads = new ArrayList<>();
