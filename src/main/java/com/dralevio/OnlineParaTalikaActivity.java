@@ -282,8 +282,8 @@ public class OnlineParaTalikaActivity extends Activity {
 				
 				// A para ends one page before the next para starts
 				if( j < ja.length()){
-					JSONObject jo2 = ja.getJSONObject(j);
-					endIndex = jo2.getInt("integer") - 1;
+					JSONObject nextJo = ja.getJSONObject(j);
+					endIndex = nextJo.getInt("integer") - 1;
 					
 					aParaNew.setEndIndex(endIndex);
 					
@@ -374,15 +374,15 @@ public class OnlineParaTalikaActivity extends Activity {
 		try
 		{
 			 String pageName;
-			 File mfile2 = new File(path);
-		        File list2[] = mfile2.listFiles();
+			 File folder = new File(path);
+		        File files[] = folder.listFiles();
 		        
 		        // Page numbers are taken from the digits in each file name
-		        for(int i=0;i<mfile2.listFiles().length;i++)
+		        for(int i=0;i<folder.listFiles().length;i++)
 		         {
 		        	// Every non-digit run is removed, so "page_12.png" becomes "12". A name with no
 		        	// digits is skipped. If the folder is missing, an exception reaches the catch.
-		        	pageName = list2[i].getName().replaceAll("\\D+","");
+		        	pageName = files[i].getName().replaceAll("\\D+","");
 		        	if (!pageName.isEmpty())
 		        		imageNameList.add(Integer.parseInt(pageName));
 		         }

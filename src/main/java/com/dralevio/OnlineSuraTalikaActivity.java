@@ -276,17 +276,17 @@ import org.json.JSONObject;
 		
 		try {
 
-			byte[] data2 = Utils.getAssetsFileData(context, "sura_list.json");
+			byte[] data = Utils.getAssetsFileData(context, "sura_list.json");
 
-			JSONArray ja2 = new JSONArray(new String(data2));
+			JSONArray ja = new JSONArray(new String(data));
 
 			// j runs one entry ahead of i, so each sura ends one page before the next sura starts.
 			// With starts 1 and 4, the first sura covers 1–3. The last sura ends on its own start
 			// page.
 			int j=1;
-			for (int i = 0; i < ja2.length(); i++) {
+			for (int i = 0; i < ja.length(); i++) {
 
-				JSONObject jo = (JSONObject) ja2.getJSONObject(i);
+				JSONObject jo = (JSONObject) ja.getJSONObject(i);
 				SuraNew aSuraNew = new SuraNew();
 
 				
@@ -309,9 +309,9 @@ import org.json.JSONObject;
 				
 				
 				
-				if(j<ja2.length()){
-					JSONObject jo2=  ja2.getJSONObject(j);
-					int  endIndex=jo2.getInt("integer");
+				if(j<ja.length()){
+					JSONObject nextJo=  ja.getJSONObject(j);
+					int  endIndex=nextJo.getInt("integer");
 					aSuraNew.setEndIndex(endIndex-1);
 				}else {
 					// The last sura ends on the last page, 612.
@@ -336,7 +336,7 @@ import org.json.JSONObject;
 		
 		// Must run before the matching loop, because it fills imageNameList.
 		readSdcardFile();
-		 boolean b=isNetworkAvailable();
+		 boolean networkAvailable=isNetworkAvailable();
 		
 		
 		
@@ -368,11 +368,11 @@ import org.json.JSONObject;
 		// Offline text is looked up by sura id so it lines up with offlineSuraList. Only the first
 		// matching row is used.
 		for (int x = 0; x < offlineSuraList.size(); x++) {			
-			int id1=offlineSuraList.get(x).getSuraId();
+			int suraId=offlineSuraList.get(x).getSuraId();
 			for(int y=0;y<suraItemsArabic.size();y++) {
 				
-				if(suraItemsArabic.get(y)[0].equals(String.valueOf(id1))){
-					System.out.println("sura id in arabic "+id1);
+				if(suraItemsArabic.get(y)[0].equals(String.valueOf(suraId))){
+					System.out.println("sura id in arabic "+suraId);
 					offLinealistArabicString.add(suraItemsArabic.get(y)[1]);
 					offLinealistBanglaString.add(suraItemsArabic.get(y)[2]);
 					offLinealistBanglaMeaningString.add(suraItemsArabic.get(y)[3]);
@@ -392,7 +392,7 @@ import org.json.JSONObject;
 		
 	    // Connectivity only picks the starting tab. Without a network the offline list is shown
 	    // even when it is empty.
-	    if(b){
+	    if(networkAvailable){
 		
 				
 		
@@ -444,12 +444,12 @@ import org.json.JSONObject;
 		try {
 			
 			
-			 File mfile2 = new File(path);
-			 File[] list2 = mfile2.listFiles();
+			 File folder = new File(path);
+			 File[] files = folder.listFiles();
 			  
-			  for(int j=0;j<mfile2.listFiles().length;j++)
+			  for(int j=0;j<folder.listFiles().length;j++)
 			  {
-				  String str = list2[j].getName(); 
+				  String str = files[j].getName(); 
 				  imageNameListString.add(str);
 				  // keep only the page number digits of the file name; a name with none is skipped
 				  str=str.replaceAll("\\D+","");

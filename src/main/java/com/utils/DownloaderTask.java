@@ -29,7 +29,7 @@ public class DownloaderTask extends AsyncTask<String, String, String> {
     private Handler handler;
     private Context mContext;
     public final File ROOT = Environment.getExternalStorageDirectory();
-    private String zipFileName;
+    private String requestedFileName;
     private ProgressDialog mProDialog;
     private boolean isDownloadSucceeded = false;
     private boolean isCanceled = false;
@@ -86,7 +86,7 @@ public class DownloaderTask extends AsyncTask<String, String, String> {
                 // params[0] and params[1] are only logged and stored. Passing fewer than two
                 // throws, and the catch below handles it.
                 Log.i("TEST", "URL: " + params[1] + params[0]);
-                zipFileName = params[0];
+                requestedFileName = params[0];
                 Log.e("alex-2",(Constants.fileName + "   "+ Constants.fileUrl+ " "));
 
                 downloadFile(Constants.fileName, Constants.fileUrl, mContext);

@@ -27,7 +27,7 @@ public class DownloaderTaskVerse extends AsyncTask<String, String, String> {
     private final String TAG = Constants.TAG;
     public final File ROOT = Environment.getExternalStorageDirectory();
     private String suraName, from, to, reciterName;
-    private String zipFileName;
+    private String requestedFileName;
     private long lengthOfFile;
     private long completed;
     private Handler handler;
@@ -77,7 +77,7 @@ public class DownloaderTaskVerse extends AsyncTask<String, String, String> {
             try {
                 // params are only logged and stored. The URL and file name come from Constants.
                 Log.i("TEST", "URL: " + params[1] + params[0]);
-                zipFileName = params[0];
+                requestedFileName = params[0];
                 Log.e("alex-2", (Constants.fileName + "   " + Constants.fileUrl + " "));
                 downloadFile(Constants.fileName, Constants.fileUrl, mContext);
             } catch (Exception e) {

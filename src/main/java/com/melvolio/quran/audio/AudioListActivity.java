@@ -468,10 +468,10 @@ public class AudioListActivity extends Activity {
             double file_size = 0;
             int size = 0;
             try {
-                URL uuurl = new URL(url);
+                URL mediaUrl = new URL(url);
 
                 try {
-                    URLConnection urlConnection = uuurl.openConnection();
+                    URLConnection urlConnection = mediaUrl.openConnection();
                     urlConnection.connect();
                     size = urlConnection.getContentLength();
                     // A double division, so 3,500,000 bytes yields 3.34 MB, not 3.0.
@@ -563,8 +563,8 @@ public class AudioListActivity extends Activity {
         Context context;
 
         public SuraListAdapter(Context context,
-                               ArrayList<Sura> paraListBaseAdapter) {
-            this.arrayListOfAdapter = paraListBaseAdapter;
+                               ArrayList<Sura> suras) {
+            this.arrayListOfAdapter = suras;
             this.context = context;
             mInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

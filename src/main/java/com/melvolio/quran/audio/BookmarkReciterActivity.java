@@ -158,7 +158,7 @@ public class BookmarkReciterActivity extends Activity{
 		try{
 			suraList = Utils.getbookmarkArrayList(context);
 			aReciterlist = new ArrayList<Reciter>();
-			ArrayList<Reciter> aareciterlist = new ArrayList<Reciter>();
+			ArrayList<Reciter> bookmarkReciterList = new ArrayList<Reciter>();
 			ArrayList<String> reciterNamelist= new ArrayList<String>();
 			ArrayList<String> reciterAliaslist = new ArrayList<String>();
 			for(int i=0;i<suraList.size();i++)
@@ -167,17 +167,17 @@ public class BookmarkReciterActivity extends Activity{
 				aReciter.setReciterName(suraList.get(i).getBookmarkReciterName());
 				
 				aReciter.setReciterAlias(suraList.get(i).getReciterAlias());
-				aareciterlist.add(aReciter);
+				bookmarkReciterList.add(aReciter);
 			}
 			// Reciters are de-duplicated by name, in first-seen order, keeping the alias of the
 			// first bookmark with that name. For example, bookmarks A, B, A give the cells A and
 			// B.
-			for(int i=0;i<aareciterlist.size();i++)
+			for(int i=0;i<bookmarkReciterList.size();i++)
 			{
-				if(!reciterNamelist.contains(aareciterlist.get(i).getReciterName()))
+				if(!reciterNamelist.contains(bookmarkReciterList.get(i).getReciterName()))
 				{
-					reciterNamelist.add(aareciterlist.get(i).getReciterName());
-					reciterAliaslist.add(aareciterlist.get(i).getReciterAlias());
+					reciterNamelist.add(bookmarkReciterList.get(i).getReciterName());
+					reciterAliaslist.add(bookmarkReciterList.get(i).getReciterAlias());
 				}
 			}
 			for(int i=0;i<reciterNamelist.size();i++)

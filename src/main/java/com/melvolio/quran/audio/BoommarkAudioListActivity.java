@@ -157,8 +157,8 @@ public class BoommarkAudioListActivity extends Activity
 		ArrayList<Sura> arrayListOfAdapter = new ArrayList<Sura>();
 		Context context;
 
-		public SuraListAdapter(Context context, ArrayList<Sura> paraListBaseAdapter) {
-			this.arrayListOfAdapter = paraListBaseAdapter;
+		public SuraListAdapter(Context context, ArrayList<Sura> suras) {
+			this.arrayListOfAdapter = suras;
 			this.context = context;
 
 			this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -285,8 +285,8 @@ public class BoommarkAudioListActivity extends Activity
 							Constants.fileUrl=url;
 							Constants.fileName=fileName;
 							Constants.folderName=ReciterFolder;
-							boolean b = isNetworkAvailable();
-							if(b)
+							boolean isConnected = isNetworkAvailable();
+							if(isConnected)
 							{
 								
 								new DownloaderTask(context, ReciterFolder, aSura.getSuraName(),new Handler() {
@@ -351,9 +351,9 @@ public class BoommarkAudioListActivity extends Activity
 			int size = 0;
 			try
 			{
-				URL uuurl = new URL(url);
+				URL mediaUrl = new URL(url);
 				try {
-					URLConnection urlConnection = uuurl.openConnection();
+					URLConnection urlConnection = mediaUrl.openConnection();
 					urlConnection.connect();
 					size = urlConnection.getContentLength();
 					file_size = urlConnection.getContentLength() / 1048576.0;

@@ -59,11 +59,11 @@ public class MainActivity extends Activity {
 		// run_counter) and the default store (selectedLanguage). A key saved in one is not seen in
 		// the other.
 		editor = Utils.getMySharedPreferencesEditor(MainActivity.this);
-		String languageFAQ = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getString("selectedLanguage", null);
+		String savedLanguage = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getString("selectedLanguage", null);
 		// A missing selectedLanguage means no language has been picked yet. The picker dialog
 		// opens, and the ad task and MoreApplicationHandler are skipped for this launch, so both
 		// start only on a later onCreate.
-		if (languageFAQ == null) {
+		if (savedLanguage == null) {
 			showLanguageDialog();
 		} else {
 			// The value read above is read again here. languageName must be set before
@@ -267,7 +267,7 @@ String select_language = PreferenceManager.getDefaultSharedPreferences(this).get
 			QURAN_APP_NAME = "Quran English";
 			QURAN_APP_Package_NAME = "com.melvolio.quranenglish";
 		}
-		if (languageFAQ != null) {
+		if (savedLanguage != null) {
 			// From API 11, execute() runs tasks one at a time on a shared serial queue. The thread
 			// pool lets this task run alongside Advertisement instead of waiting behind its 2
 			// second sleep.
@@ -509,10 +509,8 @@ String select_language = PreferenceManager.getDefaultSharedPreferences(this).get
 			}
 		});
 
-		// The names do not match the view ids here: layout_3 is bound to R.id.layout_0, and layout
-		// below is bound to R.id.layout_3.
-		LinearLayout layout_3 = (LinearLayout) dialog.findViewById(R.id.layout_0);
-		layout_3.setOnClickListener(new OnClickListener() {
+		LinearLayout layout_0 = (LinearLayout) dialog.findViewById(R.id.layout_0);
+		layout_0.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -521,8 +519,8 @@ String select_language = PreferenceManager.getDefaultSharedPreferences(this).get
 				startActivity(i);
 			}
 		});
-		LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.layout_3);
-		layout.setOnClickListener(new OnClickListener() {
+		LinearLayout layout_3 = (LinearLayout) dialog.findViewById(R.id.layout_3);
+		layout_3.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

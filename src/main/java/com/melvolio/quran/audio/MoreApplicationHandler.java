@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.utils.Constants;
 import com.utils.Utils;
 
 import java.text.ParseException;
@@ -53,7 +54,7 @@ public class MoreApplicationHandler extends AsyncTask<String, String, String> {
             "Duplicate Contacts",
             "Kids Learn Alphabet",
     };
-    private int[] iconNames = {
+    private int[] iconIds = {
             R.drawable.quran_icon,
             R.drawable.dralevio_quran,
             R.drawable.tasbi,
@@ -131,7 +132,7 @@ public class MoreApplicationHandler extends AsyncTask<String, String, String> {
                 applicationDetail.packageName = packages[i];
                 applicationDetail.applicationName = applicationNames[i];
                 applicationDetail.applicationDescription = descritions[i];
-                applicationDetail.iconName = iconNames[i];
+                applicationDetail.iconId = iconIds[i];
                 break;
 
             }
@@ -140,7 +141,7 @@ public class MoreApplicationHandler extends AsyncTask<String, String, String> {
             // The format holds only the day, so a stored date parses to midnight of that day.
             // "After" therefore becomes true from the first moment of the stored day.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-            String key = "key_show_more_application";
+            String key = Constants.KEY_SHOW_MORE_APPLICATION_DATE;
             if (Utils.isSharedPreferencesContains(context, key)) {
                 String dateTime = Utils.getString(context, key);
                 Calendar nextAppShowCalendar = Calendar.getInstance();
@@ -185,7 +186,7 @@ public class MoreApplicationHandler extends AsyncTask<String, String, String> {
         // showDialog is written in doInBackground. AsyncTask makes that write visible here on the
         // UI thread. An activity that has finished meanwhile gets no dialog.
         if (showDialog && !((Activity) context).isFinishing()) {
-            translatorChoiceDialog(context);
+            showApplicationDialog(context);
         } else {
             Log.i("DREG", "Not Showing Dialog");
         }
@@ -196,7 +197,7 @@ public class MoreApplicationHandler extends AsyncTask<String, String, String> {
      * Views are taken from R.layout.layout_download. The icon, title and text come from
      * applicationDetail, which doInBackground filled.
      */
-    public void translatorChoiceDialog(final Context contexts) {
+    public void showApplicationDialog(final Context contexts) {
 
         final Dialog dialog;
 
@@ -208,7 +209,7 @@ public class MoreApplicationHandler extends AsyncTask<String, String, String> {
         dialog.setCanceledOnTouchOutside(false);
 
         ImageView imageView = (ImageView) dialog.findViewById(R.id.img);
-        imageView.setBackgroundResource(applicationDetail.iconName);
+        imageView.setBackgroundResource(applicationDetail.iconId);
         TextView tvChangeTranslator = (TextView) dialog.findViewById(R.id.tvChangeTranslator);
         tvChangeTranslator.setText(applicationDetail.applicationName);
         TextView tvReadMe = (TextView) dialog.findViewById(R.id.tvReadMe);
@@ -242,13 +243,12 @@ public class MoreApplicationHandler extends AsyncTask<String, String, String> {
     }
 
     /**
-     * Data for the one app picked for promotion. iconName holds a drawable resource id, not a
-     * name.
+     * Data for the one app picked for promotion.
      */
     class ApplicationDetail {
         public String applicationName;
         public String applicationDescription;
-        public int iconName;
+        public int iconId;
         public String packageName;
     }
 

@@ -39,7 +39,7 @@ public class PlayerActivity extends Activity {
 	private int forwardTime = 5000;
 	private int backwardTime = 5000;
 	private SeekBar seekBar;
-	ImageView playImageView, pauseImageView, previousImageView, nextImageView;
+	ImageView playImageView, pauseImageView, volumeUpImageView, volumeDownImageView;
 	private boolean isPlaying = true;
 	public static int oneTimeOnly = 0;
 	float leftVolume = 1;
@@ -74,8 +74,8 @@ public class PlayerActivity extends Activity {
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
 		playImageView = (ImageView) findViewById(R.id.play);
 		pauseImageView = (ImageView) findViewById(R.id.pause);
-		previousImageView = (ImageView) findViewById(R.id.previous);
-		nextImageView = (ImageView) findViewById(R.id.forword);
+		volumeUpImageView = (ImageView) findViewById(R.id.previous);
+		volumeDownImageView = (ImageView) findViewById(R.id.forword);
 		reciterNameTextView = (TextView) findViewById(R.id.reciter_name);
 		suraNameTextView = (TextView) findViewById(R.id.sura_name);
 		mediaPlayer = new MediaPlayer();
@@ -142,7 +142,7 @@ public class PlayerActivity extends Activity {
 
 			}
 		});
-		previousImageView.setOnClickListener(new View.OnClickListener() {
+		volumeUpImageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -158,7 +158,7 @@ public class PlayerActivity extends Activity {
 				mediaPlayer.setVolume(leftVolume, rightVolume);
 			}
 		});
-		nextImageView.setOnClickListener(new View.OnClickListener() {
+		volumeDownImageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -346,7 +346,7 @@ public class PlayerActivity extends Activity {
 		DateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		dateFormatter.setLenient(false);
 		Date today = new Date();
-		String s = dateFormatter.format(today);
+		String dateText = dateFormatter.format(today);
 		boolean bookmarkExists = false;
 		bookmarkStringValue = "";
 		bookmarkStringValue = Utils.getResponse(context, bookmarkStringKey).trim();
@@ -380,7 +380,7 @@ public class PlayerActivity extends Activity {
 			}
 			// Any "." or "," inside these values would split the record when it is read back.
 			bookmarkStringValue = bookmarkStringValue + String.valueOf(id) + "," + reciterName + "," + suraName + ","
-					+ suraMeaning + "," + s + "," + reciteralias + "," + bookmarkFileName + ".";
+					+ suraMeaning + "," + dateText + "," + reciteralias + "," + bookmarkFileName + ".";
 			Utils.putResponse(context, bookmarkStringKey, bookmarkStringValue.trim());
 		}
 		return bookmarkExists;

@@ -245,12 +245,12 @@ public class ReciterListActivity extends Activity {
 	private void setReciterItem() {
 		aReciterlist = new ArrayList<Reciter>();
 		try {
-			byte[] data2 = Utils.getAssetsFileData(ReciterListActivity.this,
+			byte[] data = Utils.getAssetsFileData(ReciterListActivity.this,
 					"convertcsv.json");
-			JSONArray ja2 = new JSONArray(new String(data2));
+			JSONArray ja = new JSONArray(new String(data));
 
-			for (int i = 0; i < ja2.length(); i++) {
-				JSONObject jo = ja2.getJSONObject(i);
+			for (int i = 0; i < ja.length(); i++) {
+				JSONObject jo = ja.getJSONObject(i);
 				Reciter aReciter = new Reciter();
 				String reciterName = jo.getString("NAME");
 				String reciterAlias = jo.getString("ALIAS");

@@ -88,11 +88,11 @@ public class TranslationAudioListActivity extends Activity {
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		String sourceDir = prefs.getString("selectedLanguage", null);
+		String savedLanguage = prefs.getString("selectedLanguage", null);
 
 		// getSuraData passes languageName to the database, so it must be set before initialize()
 		// below.
-		if (sourceDir != null) {
+		if (savedLanguage != null) {
 			languageName = PreferenceManager.getDefaultSharedPreferences(this)
 					.getString("selectedLanguage", null);
 		}
@@ -717,8 +717,8 @@ public class TranslationAudioListActivity extends Activity {
 		private LayoutInflater mInflater;
 
 		public SuraListAdapter(Context context,
-				ArrayList<Sura> paraListBaseAdapter) {
-			arrayListOfAdapter = paraListBaseAdapter;
+				ArrayList<Sura> suras) {
+			arrayListOfAdapter = suras;
 			this.context = context;
 			mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -937,7 +937,7 @@ public class TranslationAudioListActivity extends Activity {
 		DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		df.setLenient(false);
 		Date today = new Date();
-		String tempDateSring = df.format(today);
+		String dateText = df.format(today);
 
 		bookmarkStringValue = "";
 
@@ -961,9 +961,9 @@ public class TranslationAudioListActivity extends Activity {
 					.split(",");
 			// Each record needs a numeric first field and a second field. Otherwise parseInt or
 			// the array index throws, and the exception reaches the caller.
-			int suraid2 = Integer.parseInt(bookmarSingleStringdArray[0]);
-			String recitername2 = bookmarSingleStringdArray[1];
-			if (recitername2.equals(reciterName) && suraid2 == suraid) {
+			int storedSuraId = Integer.parseInt(bookmarSingleStringdArray[0]);
+			String storedReciterName = bookmarSingleStringdArray[1];
+			if (storedReciterName.equals(reciterName) && storedSuraId == suraid) {
 				isRemoved = true;
 				// Only the first matching record is removed. Duplicates for the same sura and
 				// reciter would stay.
@@ -989,7 +989,7 @@ public class TranslationAudioListActivity extends Activity {
 
 			bookmarkStringValue += String.valueOf(suraid) + "," + reciterName
 					+ "," + suraName + "," + suraMeaning + ","
-					+ tempDateSring + "," + reciterAlias + ","
+					+ dateText + "," + reciterAlias + ","
 					+ bookmarkFileName + ".";
 			Utils.putResponse(context, bookmarkStringKey,
 					bookmarkStringValue.trim());
@@ -1004,7 +1004,7 @@ public class TranslationAudioListActivity extends Activity {
 	 * nothing is written back. It still overwrites the static bookmarkStringValue.
 	 */
 	public boolean isBookmarkExist(int suraid, String reciterName) {
-		boolean isRemoved = false;
+		boolean bookmarkExists = false;
 
 		bookmarkStringValue = "";
 
@@ -1022,16 +1022,16 @@ public class TranslationAudioListActivity extends Activity {
 		for (int i = 0; i < bookmarkStringList.size(); i++) {
 			String[] bookmarSingleStringdArray = bookmarkStringList.get(i)
 					.split(",");
-			int suraid2 = Integer.parseInt(bookmarSingleStringdArray[0]);
-			String recitername2 = bookmarSingleStringdArray[1];
-			if (recitername2.equals(reciterName) && suraid2 == suraid) {
-				isRemoved = true;
+			int storedSuraId = Integer.parseInt(bookmarSingleStringdArray[0]);
+			String storedReciterName = bookmarSingleStringdArray[1];
+			if (storedReciterName.equals(reciterName) && storedSuraId == suraid) {
+				bookmarkExists = true;
 				bookmarkStringList.remove(i);
 				break;
 			}
 		}
 
-		return isRemoved;
+		return bookmarkExists;
 	}
 
 	public void showToast(String msg) {
@@ -1054,7 +1054,7 @@ public class TranslationAudioListActivity extends Activity {
 	 */
 	public static boolean isBookMarked(Context context, String reciterName,
 			int suraid) {
-		boolean isRemoved = false;
+		boolean bookmarkExists = false;
 
 		bookmarkStringValue = "";
 
@@ -1073,15 +1073,15 @@ public class TranslationAudioListActivity extends Activity {
 		for (int i = 0; i < bookmarkStringList.size(); i++) {
 			String[] bookmarSingleStringdArray = bookmarkStringList.get(i)
 					.split(",");
-			int suraid2 = Integer.parseInt(bookmarSingleStringdArray[0]);
-			String recitername2 = bookmarSingleStringdArray[1];
-			if (recitername2.equals(reciterName) && suraid2 == suraid) {
-				isRemoved = true;
+			int storedSuraId = Integer.parseInt(bookmarSingleStringdArray[0]);
+			String storedReciterName = bookmarSingleStringdArray[1];
+			if (storedReciterName.equals(reciterName) && storedSuraId == suraid) {
+				bookmarkExists = true;
 				bookmarkStringList.remove(i);
 				break;
 			}
 		}
-		return isRemoved;
+		return bookmarkExists;
 	}
 
 	private String languageName;

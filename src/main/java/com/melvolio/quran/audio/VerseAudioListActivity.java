@@ -48,7 +48,7 @@ import java.util.Date;
 import org.json.JSONArray;
 
 /**
- * Lists the suras for the reciter chosen in LanguageListActivity, with names and meanings in the
+ * Lists the suras for the reciter chosen in VerseReciterListActivity, with names and meanings in the
  * selected language. Tapping a row opens a dialog that picks a verse range for
  * VersePlayerActivity. Bookmarks are kept as one delimited string under bookmarkStringKey.
  */
@@ -554,11 +554,11 @@ public class VerseAudioListActivity extends Activity{
 			ImageView playImageView;
 			ImageView bookmarkImageView;
 		}
-		public SuraListAdapter(Context context,ArrayList<Sura> paraListBaseAdapter) {
+		public SuraListAdapter(Context context,ArrayList<Sura> suras) {
 			super();
 			// Keeps a reference to the caller's list, so bookmark flags changed on suraList show
 			// after notifyDataSetChanged.
-			arrayListOfAdapter=paraListBaseAdapter;
+			arrayListOfAdapter=suras;
 			this.context=context;
 			mInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}

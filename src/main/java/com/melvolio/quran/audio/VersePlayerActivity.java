@@ -602,10 +602,10 @@ public class VersePlayerActivity extends Activity {
 		df.setLenient(false);
 
 		Date today = new Date();
-		String s = df.format(today);
+		String dateText = df.format(today);
 
 		bookmarkStringValue = "";
-		boolean remvoe = false;
+		boolean isRemoved = false;
 
 		bookmarkStringValue = Utils.getResponse(context, bookmarkStringKey)
 				.trim();
@@ -629,12 +629,12 @@ public class VersePlayerActivity extends Activity {
 				// Only the first match is removed; stopping here also avoids the index shift the
 				// removal causes.
 				bookmarkStringList.remove(i);
-				remvoe = true;
+				isRemoved = true;
 				break;
 			}
 		}
 
-		if (remvoe) {
+		if (isRemoved) {
 			bookmarkStringValue = "";
 			for (int i = 0; i < bookmarkStringList.size(); i++) {
 				bookmarkStringValue += bookmarkStringList.get(i) + ".";
@@ -648,13 +648,13 @@ public class VersePlayerActivity extends Activity {
 			}
 			// Entry layout: id,reciter,sura,meaning,time,alias,file name.
 			bookmarkStringValue += String.valueOf(id) + "," + reciterName + ","
-					+ suraName + "," + suraMeaning + "," + s + ","
+					+ suraName + "," + suraMeaning + "," + dateText + ","
 					+ reciteralias + "," + bookmarkFileName + ".";
 			Utils.putResponse(context, bookmarkStringKey,
 					bookmarkStringValue.trim());
 		}
 
-		return remvoe;
+		return isRemoved;
 	}
 
 	private ImageView imgBookmark;

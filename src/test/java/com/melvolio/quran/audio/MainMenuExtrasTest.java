@@ -136,7 +136,7 @@ public class MainMenuExtrasTest {
     @Test
     public void promotionCancelCloses() {
         MainActivity main = AppRunner.startWithLanguage(0);
-        new MoreApplicationHandler(main).translatorChoiceDialog(main);
+        new MoreApplicationHandler(main).showApplicationDialog(main);
         Dialog promotion = ShadowDialog.getLatestDialog();
         assertNotNull(promotion);
         promotion.findViewById(R.id.buttonCancel).performClick();
