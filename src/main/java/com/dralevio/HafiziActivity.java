@@ -227,7 +227,6 @@ public class HafiziActivity extends Activity
 			System.out.println("json device height " + deviceheight);
 		} else {
 			Display display =  windowManager.getDefaultDisplay();
-			display.getWidth();
 			Constants.deviceWiedth = display.getWidth();
 			Constants.deviceHeight = display.getHeight();
 		}
@@ -375,7 +374,7 @@ public class HafiziActivity extends Activity
 		        public void run() {
 		        	// The prompt fires 10 seconds later, by which time the activity may be
 		        	// finishing.
-		        	if(!((Activity) HafiziActivity.this.context).isFinishing())
+		        	if(!isFinishing())
 		        		showAlert();
 		        }
 				};
@@ -567,9 +566,7 @@ public class HafiziActivity extends Activity
 			File dirCheckImageExists = new File(filepath);
 
 			if (!dirCheckImageExists.exists()) {
-				File file = dir;
-
-				File image = new File(file, photo);
+				File image = new File(dir, photo);
 				boolean success = false;
 				FileOutputStream outStream;
 				try {
@@ -608,11 +605,10 @@ public class HafiziActivity extends Activity
 	 * toast sits deviceHeight / 2 below the top.
 	 */
 	public void showToast(final String msg) {
-		((Activity) context).runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			public void run() {
 
-				Toast toast = new Toast(context);
-				toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 
 				toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
 						Constants.deviceHeight / 2);

@@ -94,7 +94,6 @@ public class OnlineParaTalikaActivity extends Activity {
 				"fonts/DroidNaskhRegular.ttf");
 		
 		context = this;
-		deviceHeight = getResources().getDisplayMetrics().heightPixels;
 		// This is reset on every creation, so it is true only after a para has been picked in this
 		// screen.
 		isfromParalist = false;
@@ -103,6 +102,7 @@ public class OnlineParaTalikaActivity extends Activity {
 		Display aDisplay = w.getDefaultDisplay();
 		Point aPoint = new Point();
 		aDisplay.getSize(aPoint);
+		deviceHeight = aPoint.y;
 
 		imageNameList = new ArrayList<Integer>();
 		onlineParaList = new ArrayList<ParaNew>();
@@ -312,7 +312,7 @@ public class OnlineParaTalikaActivity extends Activity {
 		
 		for(int i = 0; i< onlineParaList.size(); i++){
 			
-			ParaNew aParaNew = (ParaNew) onlineParaList.get(i);
+			ParaNew aParaNew = onlineParaList.get(i);
 			
 			System.out.println("compare Para first start "+aParaNew.getStartIndex() + " last index " +  aParaNew.getEndIndex());
 			
@@ -378,7 +378,7 @@ public class OnlineParaTalikaActivity extends Activity {
 		        File files[] = folder.listFiles();
 		        
 		        // Page numbers are taken from the digits in each file name
-		        for(int i=0;i<folder.listFiles().length;i++)
+		        for(int i=0;i<files.length;i++)
 		         {
 		        	// Every non-digit run is removed, so "page_12.png" becomes "12". A name with no
 		        	// digits is skipped. If the folder is missing, an exception reaches the catch.
@@ -500,8 +500,7 @@ public class OnlineParaTalikaActivity extends Activity {
 	}
 	
 	public void showToast(String msg){
-		Toast customToast = new Toast(getBaseContext());
-		customToast = Toast.makeText(getBaseContext(), msg, Toast.LENGTH_SHORT);
+		Toast customToast = Toast.makeText(getBaseContext(), msg, Toast.LENGTH_SHORT);
 		customToast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, deviceHeight/2);
 		customToast.show();
 	}

@@ -286,7 +286,7 @@ import org.json.JSONObject;
 			int j=1;
 			for (int i = 0; i < ja.length(); i++) {
 
-				JSONObject jo = (JSONObject) ja.getJSONObject(i);
+				JSONObject jo = ja.getJSONObject(i);
 				SuraNew aSuraNew = new SuraNew();
 
 				
@@ -326,7 +326,6 @@ import org.json.JSONObject;
 				.add(new Sura(nameEng, meaningEng, arabic,startIndex));
 			}
 
-			suraItemsArabic = new ArrayList<String[]>();
 			suraItemsArabic = DatabaseAccessor.getSuras();
 		
 		} catch (Exception e) {
@@ -447,7 +446,7 @@ import org.json.JSONObject;
 			 File folder = new File(path);
 			 File[] files = folder.listFiles();
 			  
-			  for(int j=0;j<folder.listFiles().length;j++)
+			  for(int j=0;j<files.length;j++)
 			  {
 				  String str = files[j].getName(); 
 				  imageNameListString.add(str);
@@ -481,8 +480,7 @@ import org.json.JSONObject;
             
 	public void showToast(String msg){
         
-		Toast toast=new Toast(getBaseContext());
-         toast = Toast.makeText(getBaseContext(),msg,Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(getBaseContext(),msg,Toast.LENGTH_SHORT);
          // The y offset is half the screen height measured in init.
          toast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, deviceHeight/2);
          toast.show();
@@ -549,7 +547,7 @@ import org.json.JSONObject;
 					convertView = mInflater.inflate(R.layout.sura_list_content_2, null);
 					holder = new ViewHolder();
 
-					holder.mainContainer = (View) convertView
+					holder.mainContainer = convertView
 							.findViewById(R.id.main_container);
 
 					holder.suraIndex = (TextView) convertView

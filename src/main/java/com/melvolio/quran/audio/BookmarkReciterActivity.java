@@ -196,8 +196,7 @@ public class BookmarkReciterActivity extends Activity{
 	}
 	public void showToast(String msg) 
 	{
-		Toast toast = new Toast(getBaseContext());
-		toast = Toast.makeText(getBaseContext(), msg, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(getBaseContext(), msg, Toast.LENGTH_SHORT);
 		// Offsetting by half the screen height from the top puts the toast near the vertical
 		// middle.
 		toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.TOP, 0, deviceHeight / 2);
@@ -232,7 +231,6 @@ public class BookmarkReciterActivity extends Activity{
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			final Reciter aReciter= getItem(position);
-			LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.reciter_list_item, null);

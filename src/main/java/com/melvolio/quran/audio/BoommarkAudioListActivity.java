@@ -86,8 +86,7 @@ public class BoommarkAudioListActivity extends Activity
 		suraListView=(ListView) findViewById(R.id.sura_list);
 		suraListView.setItemsCanFocus(false);
 		suraList = new ArrayList<Sura>();
-		ArrayList<Sura> asuralist = new ArrayList<Sura>();
-		asuralist = Utils.getbookmarkArrayList(context);
+		ArrayList<Sura> asuralist = Utils.getbookmarkArrayList(context);
 		
 		System.out.println("json bookmark reciter alias "+BookmarkReciterActivity.reciterAlias);
 		System.out.println("json bookmark sura list size  "+suraList.size());

@@ -477,15 +477,14 @@ String select_language = PreferenceManager.getDefaultSharedPreferences(this).get
 			quranLink = "https://play.google.com/store/apps/details?id=com.melvolio.quranswahili";
 			quranAppName = "Quran in Swahili";
 		}
-		// These are final copies so the anonymous listener below can capture them.
-		final String finalAppName = quranAppName;
+		// A final copy, so the anonymous listener below can capture it.
 		final String finalQuranLink = quranLink;
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_other_apps);
 
 		TextView txtAppName = (TextView) dialog.findViewById(R.id.txtAppName);
-		txtAppName.setText(finalAppName);
+		txtAppName.setText(quranAppName);
 
 		LinearLayout layout_1 = (LinearLayout) dialog.findViewById(R.id.layout_1);
 		layout_1.setOnClickListener(new OnClickListener() {
@@ -642,7 +641,7 @@ String select_language = PreferenceManager.getDefaultSharedPreferences(this).get
 			byte[] data = Utils.getAssetsFileData(this, "country_meaning.json");
 			JSONArray jsonArray = new JSONArray(new String(data));
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jo = (JSONObject) jsonArray.getJSONObject(i);
+				JSONObject jo = jsonArray.getJSONObject(i);
 				CountryLanguage cLanguage = new CountryLanguage();
 
 				String languageName = jo.getString("name");

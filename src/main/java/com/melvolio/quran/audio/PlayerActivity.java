@@ -35,7 +35,7 @@ public class PlayerActivity extends Activity {
 	private MediaPlayer mediaPlayer;
 	private double startTime = 0;
 	private double finalTime = 0;
-	private Handler myHandler = new Handler();;
+	private Handler myHandler = new Handler();
 	private int forwardTime = 5000;
 	private int backwardTime = 5000;
 	private SeekBar seekBar;
@@ -46,7 +46,7 @@ public class PlayerActivity extends Activity {
 	float rightVolume = 1;
 	private ImageView reciterImage, imgBookmark;
 	public static boolean fromBackButton = false;
-	public static String bookmarkStringValue, bookmarkStringKey = "bookmarkstringkey";;
+	public static String bookmarkStringValue, bookmarkStringKey = "bookmarkstringkey";
 	public static Typeface fontFrench, fontMyriadLight;
 	TelephonyManager mTelephonyMgr;
 	@Override
@@ -98,8 +98,7 @@ public class PlayerActivity extends Activity {
 		// getIdentifier returns 0 when no drawable has the saved name, so the default icon is used
 		// instead.
 		int resourceId = getResources().getIdentifier(path, "drawable", getPackageName());
-		int iconRes = R.drawable.reciter_icon;
-		reciterImage.setImageResource(resourceId != 0 ? resourceId : iconRes);
+		reciterImage.setImageResource(resourceId != 0 ? resourceId : R.drawable.reciter_icon);
 		suraNameTextView.setText(Constants.suraName);
 		reciterNameTextView.setTypeface(fontMyriadLight);
 		String PATH_TO_FILE = Environment.getExternalStorageDirectory() + "/Quran Audio//" + Constants.folderName + "/"

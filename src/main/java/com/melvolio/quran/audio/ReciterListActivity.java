@@ -267,8 +267,7 @@ public class ReciterListActivity extends Activity {
 	}
 
 	public void showToast(String msg) {
-		Toast customToast = new Toast(getBaseContext());
-		customToast = Toast.makeText(getBaseContext(), msg, Toast.LENGTH_SHORT);
+		Toast customToast = Toast.makeText(getBaseContext(), msg, Toast.LENGTH_SHORT);
 		customToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
 				deviceHeight / 2);
 		customToast.show();
@@ -346,8 +345,7 @@ public class ReciterListActivity extends Activity {
 			// instead.
 			int icon = getResources().getIdentifier(uri, "drawable",
 					getPackageName());
-			int icon2 = R.drawable.huzur_40;
-			holder.reciterImageView.setImageResource(icon != 0 ? icon : icon2);
+			holder.reciterImageView.setImageResource(icon != 0 ? icon : R.drawable.huzur_40);
 
 			return v;
 		}

@@ -174,10 +174,9 @@ public class TranslationAudioListActivity extends Activity {
 		int imageResource = getResources().getIdentifier(uri, "drawable",
 				getPackageName());
 
-		int iconSave = R.drawable.reciter_icon;
 		// getIdentifier returns 0 for an unknown drawable name, and the reciter icon is shown
 		// instead.
-		imgFlag.setImageResource(imageResource != 0 ? imageResource : iconSave);
+		imgFlag.setImageResource(imageResource != 0 ? imageResource : R.drawable.reciter_icon);
 	}
 
 	private void initDB() {
@@ -529,14 +528,10 @@ public class TranslationAudioListActivity extends Activity {
 				array.getJSONObject(i);
 				Sura aSura = new Sura();
 
-				String nameEng = null;
-
-				nameEng = DatabaseAccessor_suraMeaning.getSuraName2(i + 1,
+				String nameEng = DatabaseAccessor_suraMeaning.getSuraName2(i + 1,
 						languageName);
 
-				String meaningEng = null;
-
-				meaningEng = DatabaseAccessor_suraMeaning.getSuraNameMeaning2(
+				String meaningEng = DatabaseAccessor_suraMeaning.getSuraNameMeaning2(
 						i + 1, languageName);
 				aSura.setSuraName(nameEng);
 				aSura.setSuraMeaning(meaningEng);

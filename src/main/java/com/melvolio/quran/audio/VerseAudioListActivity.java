@@ -104,8 +104,7 @@ public class VerseAudioListActivity extends Activity{
             // Same fallback as the flag image: an unknown reciter image name gives 0 and shows
             // reciter_icon.
             int resId = getResources().getIdentifier(uri, "drawable", getPackageName());
-            int pictureId = R.drawable.reciter_icon;
-            this.huzur_image.setImageResource(resId == 0 ? pictureId : resId);
+            this.huzur_image.setImageResource(resId == 0 ? R.drawable.reciter_icon : resId);
         }
     	initDB();
 		initialize();
@@ -165,8 +164,7 @@ public class VerseAudioListActivity extends Activity{
         String selectedLanguage = PreferenceManager.getDefaultSharedPreferences(context).getString("SelectedLanguageImage", "bangladesh");
         String uri = "drawable/" + selectedLanguage;
         int resId = getResources().getIdentifier(uri, "drawable", getPackageName());
-        int pictureId = R.drawable.reciter_icon;
-        this.imgFlag.setImageResource(resId == 0 ? pictureId : resId);
+        this.imgFlag.setImageResource(resId == 0 ? R.drawable.reciter_icon : resId);
     }
 
 	public void showToast(String str){
@@ -503,7 +501,6 @@ public class VerseAudioListActivity extends Activity{
 		final EditText edtTo=(EditText)dialog.findViewById(R.id.edtTo);
 		edtFrom.setText("1");
 		edtTo.setText(""+sura_ending_verse);
-		final String _reciterName=reciterName;
 		Button btnOK=(Button)dialog.findViewById(R.id.btnOK);
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			
@@ -525,7 +522,7 @@ public class VerseAudioListActivity extends Activity{
 					Toast.makeText(VerseAudioListActivity.this, "Invalid Input", Toast.LENGTH_LONG).show();
 				} else {
 					Intent intent=new Intent(VerseAudioListActivity.this,VersePlayerActivity.class);
-					intent.putExtra("reciterName", _reciterName);
+					intent.putExtra("reciterName", reciterName);
 					// The range is passed on as the typed strings, not the parsed numbers.
 					intent.putExtra("from", edtFrom.getText().toString());
 					intent.putExtra("to", edtTo.getText().toString()); 
