@@ -197,7 +197,7 @@ public class HafiziActivity extends Activity
 		// onCreate still runs.
 		customeDialogForHafiziQuestion();
 
-		Constants.isArabicFontSupported = Build.VERSION.SDK_INT >= 11;
+		Constants.isArabicFontSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 		OnlineParaTalikaActivity.isfromParalist = false;
 		OnlineSuraTalikaActivity.isfromOnlinesuratalika = false;
 		aViewpager = (ViewPager) findViewById(R.id.pager);
@@ -216,7 +216,7 @@ public class HafiziActivity extends Activity
 		
 		Point size = new Point();
 		WindowManager windowManager =  getWindowManager();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			
 			windowManager.getDefaultDisplay().getSize(size);
 			int deviceWidth = size.x;

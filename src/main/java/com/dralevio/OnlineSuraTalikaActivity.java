@@ -176,12 +176,12 @@ import org.json.JSONObject;
 		if(Constants.isArabicFontSupported){
 			
 			titleView.setText("Sura List");
-			// Style 1 is Typeface.BOLD, and a null family keeps the system font.
-			titleView.setTypeface(null, 1);
+			// A null family keeps the system font.
+			titleView.setTypeface(null, Typeface.BOLD);
 			
 		}else {
 			titleView.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay("Sura List"));
-			titleView.setTypeface(font,1);
+			titleView.setTypeface(font, Typeface.BOLD);
 			
 		} 
 		
@@ -576,13 +576,13 @@ import org.json.JSONObject;
 				if(Constants.isArabicFontSupported){
 					holder.suraNameMeaningEng.setText(alistBanglaMeaningString.get(position));
 					holder.suraNameEng.setText(alistBanglaString.get(position));
-					holder.suraNameEng.setTypeface(null, 1);
+					holder.suraNameEng.setTypeface(null, Typeface.BOLD);
 					
 				}else{
 					
 					System.out.println("not support "+(alistBanglaString.get(position)));
 					holder.suraNameEng.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(alistBanglaString.get(position)));
-					holder.suraNameEng.setTypeface(font,1);
+					holder.suraNameEng.setTypeface(font, Typeface.BOLD);
 					holder.suraNameMeaningEng.setText(ArabicFarsiUrduGlyphUtils.formatToDisplay(alistBanglaMeaningString.get(position)));
 					holder.suraNameMeaningEng.setTypeface(font);
 					

@@ -79,7 +79,7 @@ public class BookmarkReciterActivity extends Activity{
 		
 		// Display.getSize needs API 13, so older devices read DisplayMetrics instead. The sizes
 		// are static so showToast can use the height.
-		if (Build.VERSION.SDK_INT >= 13) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) 
 		{
 			WindowManager w = this.getWindowManager();
 			Display d = w.getDefaultDisplay();

@@ -138,8 +138,7 @@ public class BoommarkAudioListActivity extends Activity
 	}
 	public void showToast(String msg) 
 	{
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(getApplicationContext(), msg, 1).show();
+		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 	}
 
 	private boolean isNetworkAvailable() {

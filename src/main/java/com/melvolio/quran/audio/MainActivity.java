@@ -271,7 +271,7 @@ String select_language = PreferenceManager.getDefaultSharedPreferences(this).get
 			// From API 11, execute() runs tasks one at a time on a shared serial queue. The thread
 			// pool lets this task run alongside Advertisement instead of waiting behind its 2
 			// second sleep.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new MoreApplicationHandler(MainActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				new MoreApplicationHandler(MainActivity.this).execute();

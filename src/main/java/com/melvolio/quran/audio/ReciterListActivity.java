@@ -99,7 +99,7 @@ public class ReciterListActivity extends Activity {
 		fontMyriadRegular = Typeface.createFromAsset(context.getAssets(),
 				"fonts/MyriadPro-Regular.otf");
 
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			// Display.getSize is available from API 13
 			WindowManager w = getWindowManager();
 			Display aDisplay = w.getDefaultDisplay();

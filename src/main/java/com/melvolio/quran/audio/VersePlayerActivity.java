@@ -307,7 +307,7 @@ public class VersePlayerActivity extends Activity {
 					verseCount++;
 				} else {
 					Toast.makeText(VersePlayerActivity.this,
-							"No previous verse", 0).show();
+							"No previous verse", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
