@@ -432,7 +432,7 @@ import org.json.JSONObject;
 	
 	/**
 	 * Reads page numbers from image file names by dropping every non-digit: "page_12.jpg" gives
-	 * 12. A name without digits, or a missing folder, throws here. That skips the remaining files.
+	 * 12. A name without digits is skipped. A missing folder throws here, and no page is read.
 	 */
 	public void readSdcardFile(){
 			 

@@ -620,8 +620,7 @@ public class TranslationAudioListActivity extends Activity {
 					mediaConn.connect();
 
 					file_size = mediaConn.getContentLength();
-					// Both values are ints and the division is integer, so the size is truncated
-					// to whole megabytes before it becomes a double: 5,500,000 bytes gives 5.0.
+					// A double division, so 5,500,000 bytes gives about 5.25 MB.
 					megaFileSize = mediaConn.getContentLength() / (1024 * 1024.0);
 
 				} catch (IOException e) {
@@ -654,8 +653,7 @@ public class TranslationAudioListActivity extends Activity {
 
 			} else {
 				fileNotfound = false;
-				// Requires more than 1 MB free, and more free megabytes than the truncated file
-				// size.
+				// Requires more than 1 MB free, and more free megabytes than the file size.
 				if (megaAvailable > 1 && megaAvailable > megaFileSize) {
 					isSpaceAvailable = true;
 					try {
