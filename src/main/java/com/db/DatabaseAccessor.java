@@ -204,9 +204,7 @@ public class DatabaseAccessor {
 			Log.i("DREG", "QRY=" + qry);
 			Cursor cursor = rdb.rawQuery(qry, new String[] { "%" + searchKey + "%" });
 			while (cursor.moveToNext()) {
-				String[] row = null;
-
-				row = new String[]{cursor.getString(0),
+				String[] row = new String[]{cursor.getString(0),
 						cursor.getString(1),
 						cursor.getString(2),
 						"",

@@ -674,7 +674,7 @@ String select_language = PreferenceManager.getDefaultSharedPreferences(this).get
 			this.languageSupport = countryLanguage;
 			this.context = context;
 
-			mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+			mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		}
 

@@ -138,10 +138,10 @@ public class VersePlayerActivity extends Activity {
             String imagename = "drawable/" + ImageName; 
             Log.d("FFFF", ImageName);
             // getIdentifier returns 0 when no drawable has that name, so the generic icon is used.
-            int temp=getResources().getIdentifier(imagename, "drawable", getPackageName());
-            if(temp==0)
-            	temp=R.drawable.reciter_icon;
-            reciterImage.setImageResource(temp);
+            int imageResource=getResources().getIdentifier(imagename, "drawable", getPackageName());
+            if(imageResource==0)
+            	imageResource=R.drawable.reciter_icon;
+            reciterImage.setImageResource(imageResource);
         }  
         
          
