@@ -281,8 +281,7 @@ import org.json.JSONObject;
 			JSONArray ja = new JSONArray(new String(data));
 
 			// j runs one entry ahead of i, so each sura ends one page before the next sura starts.
-			// With starts 1 and 4, the first sura covers 1–3. The last sura ends on its own start
-			// page.
+			// With starts 1 and 4, the first sura covers 1–3.
 			int j=1;
 			for (int i = 0; i < ja.length(); i++) {
 

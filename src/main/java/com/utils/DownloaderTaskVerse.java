@@ -186,7 +186,7 @@ public class DownloaderTaskVerse extends AsyncTask<String, String, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A partial file is removed; kept, it would count as success on the next run.
+            // A partial file is removed, so that a retry downloads it again.
             if (!isDownloadSucceeded) {
                 file.delete();
             }

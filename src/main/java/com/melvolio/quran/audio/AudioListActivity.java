@@ -474,7 +474,7 @@ public class AudioListActivity extends Activity {
                     URLConnection urlConnection = mediaUrl.openConnection();
                     urlConnection.connect();
                     size = urlConnection.getContentLength();
-                    // A double division, so 3,500,000 bytes yields 3.34 MB, not 3.0.
+                    // A double division, so 3,500,000 bytes yields 3.34 MB.
                     file_size = urlConnection.getContentLength() / 1048576.0;
 
                 } catch (IOException e) {

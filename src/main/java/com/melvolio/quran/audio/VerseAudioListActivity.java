@@ -48,8 +48,8 @@ import java.util.Date;
 import org.json.JSONArray;
 
 /**
- * Lists the suras for the reciter chosen in VerseReciterListActivity, with names and meanings in the
- * selected language. Tapping a row opens a dialog that picks a verse range for
+ * Lists the suras for the reciter chosen in VerseReciterListActivity, with names and meanings in
+ * the selected language. Tapping a row opens a dialog that picks a verse range for
  * VersePlayerActivity. Bookmarks are kept as one delimited string under bookmarkStringKey.
  */
 public class VerseAudioListActivity extends Activity{

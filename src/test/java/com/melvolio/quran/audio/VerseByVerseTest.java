@@ -178,7 +178,7 @@ public class VerseByVerseTest {
         assertEquals("the stored language reaches the player", "german", next.getStringExtra("language"));
         ActivityController<VersePlayerActivity> controller = Robolectric.buildActivity(VersePlayerActivity.class, next).setup();
         VersePlayerActivity player = controller.get();
-        List<String> arabic = com.db.DatabaseAccessor.getVerses(1, 1, 1, 7);
+        arabic = com.db.DatabaseAccessor.getVerses(1, 1, 1, 7);
         downloads.remove(0).run();
         ShadowLooper.idleMainLooper();
         assertEquals(arabic.get(0), verse(player));
